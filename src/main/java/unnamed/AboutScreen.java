@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AboutScreen extends Core.Screen {
+
+	private Image presentImage = null;
+	private Image backImage = null; //nut back
+	private int scrollY = top + height - 30;
+	private boolean paused = false;
+	private String[][] wrappedLines = null;
+	private Image bonusImage;
+	private int fadeAlpha = 0;
+	private Image backgroundImage; // background
+	private String aboutItems[][] = {
+		{"Vi vu Sài Gòn","Phiên bản " + Core.App.game.version},
+		{"Giới thiệu chung","Được thành lập từ năm 2010 từ một bộ phận của Example Holdings, Lumen Games ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Lumen Games chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Lumen Games đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như Alpha Mobile, Beta Telecom...."},
+		{"Chuẩn bị chơi", "Chúng ta hãy cùng nhau tham quan các cảnh đẹp của Sài Gòn nhé! Khi tham quan bạn nhớ cẩn thận tránh các chướng ngại và các phương tiện khác đang lưu thông trên đường."},
+		{"Cách chơi", "Người chơi dùng phím mũi tên left, right(phím 4, 5) để điều khiển xe qua trái, phải."},
+		{"Lập trình", "Nguyễn Văn A"},
+		{"Đồ họa", "Trần Thị B"},
+		{"Bản quyền", "Lumen Games"}
+	};
+
+	public void load() {
+		scrollY = top + (height >> 1);
+		try {
+			this.presentImage = Image.createImage("/menu/Present.png");
+			this.backImage = Image.createImage("/IGP/back.png");
+			this.backgroundImage = Image.createImage("/main_splash/background.png");
+			this.bonusImage = Image.createImage("/luudiem.png");
+		} catch (IOException ex) {
+		}
+		wrapText();
+	}
+
+	public void wrapText() {
+		wrappedLines = new String[aboutItems.length][];
+		for (int i = 0; i < wrappedLines.length; i++) {
+			wrappedLines[i] = Core.App.game.bodyFont.splitLines(aboutItems[i][1], width- 80);
+		}
+	}
+
+	public void unload() {
+		this.presentImage = null;
+		this.backImage = null;
+
+		for (int i = 0; i < wrappedLines.length; i++) {
+			wrappedLines[i] = null;
+		}
+		bonusImage = null;
+		backgroundImage = null;
+	}
+
+	public void drawCorner() {
+		Core.TouchZones.add(2, Core.App.screenWidth - 50, Core.App.screenHeight - 50, 50, 50);
+	}
+
+	public void handleKey(int keyCode) {
+		switch (keyCode) {
+			case 17:
+			case 20:
+				// back to the main menu
+				switchTo((short) 1);
+				((MainMenuScreen2) Core.App.game.currentScreen).loadMenuImages();
+				MainMenuScreen2.mode = 2;
+				break;
+			case 18:
+				paused = !paused;
+				break;
+		}
+	}
+
+	public void handlePointer(int type, int x, int y) {
+		if (type == -1) {
+			paused = !paused;
+		} else if (type == 2) {
+			handleKey(17);
+		}
+	}
+
+	public void update() {
+		if (fadeAlpha < 150) {
+			fadeAlpha += ((150 - fadeAlpha) + 4) >> 2;
+		}
+	}
+
+	public void render(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, Core.App.screenWidth, Core.App.screenHeight);
+
+		g.drawImage(this.backgroundImage, left, top , Graphics.TOP | Graphics.LEFT);
+
+		g.drawImage(this.bonusImage, left + (width >> 1), top + 30, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(this.presentImage, Core.App.screenWidth >> 1, top + (this.presentImage.getHeight() >> 1), Graphics.VCENTER | Graphics.HCENTER);
+
+		if (Core.App.rotated) {
+			g.setColor(0x000000);
+			g.fillRect(0, 0, Core.App.screenWidth, Core.App.screenHeight);
+			drawTitleText(g, "Game không hỗ trợ xoay màn hình", Core.App.screenWidth >> 1, Core.App.screenHeight >> 1, 2, 0xff0000);
+			return;
+		}
+		g.setClip(left, top + 40, width, height - 90);
+
+		// Draw
+		{
+			int y = scrollY;
+
+			// Info lines
+			for (int i = 0; i < this.aboutItems.length; i++) {
+				if (y > top + 20 && y < top + height - 40) {
+					drawTitleText(g, this.aboutItems[i][0], left + (width >> 1), y, 2, 0x000000);
+				}
+				y += (Core.App.game.titleFont).lineHeight + 10;
+				// Lines
+				for (int j = 0; j < this.wrappedLines[i].length; j++) {
+					if (y > top + 20 && y < top + height - 40) {
+						drawBodyText(g, this.wrappedLines[i][j], left + (width >> 1), y, 2, 0x000000);
+					}
+					y += Core.App.game.bodyFont.lineHeight;
+				}
+				y += Core.App.game.bodyFont.lineHeight;
+			}
+
+			if (!paused) {
+				if (y < top + 20) {
+					scrollY = height - 20;
+				} else {
+					scrollY--;
+				}
+			}
+		}
+
+		drawOverlay(g);
+		g.drawImage(this.backImage, Core.App.screenWidth - 10, Core.App.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SuccessAction implements Core.Callback {
+    private final ResultScreen owner;
+
+    SuccessAction(ResultScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        System.out.println("Success");
+        // Shows the screen named by the owner's success message value.
+        ResultScreen.switchScreen(this.owner, this.owner.successMessage);
+    }
+}
