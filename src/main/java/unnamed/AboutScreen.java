@@ -9,24 +9,24 @@ public final class AboutScreen extends Core.Screen {
 
 	private Image presentImage = null;
 	private Image backImage = null; //nut back
-	private int scrollY = top + height - 30;
+	private int scrollY = originY + height - 30;
 	private boolean paused = false;
 	private String[][] wrappedLines = null;
 	private Image bonusImage;
 	private int fadeAlpha = 0;
 	private Image backgroundImage; // background
 	private String aboutItems[][] = {
-		{"Vi vu Sài Gòn","Phiên bản " + Core.App.game.version},
+		{"Vi vu Sài Gòn","Phiên bản " + Core.GameCanvas.screenManager.version},
 		{"Giới thiệu chung","Được thành lập từ năm 2010 từ một bộ phận của Example Holdings, Lumen Games ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Lumen Games chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Lumen Games đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như Alpha Mobile, Beta Telecom...."},
 		{"Chuẩn bị chơi", "Chúng ta hãy cùng nhau tham quan các cảnh đẹp của Sài Gòn nhé! Khi tham quan bạn nhớ cẩn thận tránh các chướng ngại và các phương tiện khác đang lưu thông trên đường."},
-		{"Cách chơi", "Người chơi dùng phím mũi tên left, right(phím 4, 5) để điều khiển xe qua trái, phải."},
+		{"Cách chơi", "Người chơi dùng phím mũi tên originX, right(phím 4, 5) để điều khiển xe qua trái, phải."},
 		{"Lập trình", "Nguyễn Văn A"},
 		{"Đồ họa", "Trần Thị B"},
 		{"Bản quyền", "Lumen Games"}
 	};
 
 	public void load() {
-		scrollY = top + (height >> 1);
+		scrollY = originY + (height >> 1);
 		try {
 			this.presentImage = Image.createImage("/menu/Present.png");
 			this.backImage = Image.createImage("/IGP/back.png");
@@ -40,11 +40,11 @@ public final class AboutScreen extends Core.Screen {
 	public void wrapText() {
 		wrappedLines = new String[aboutItems.length][];
 		for (int i = 0; i < wrappedLines.length; i++) {
-			wrappedLines[i] = Core.App.game.bodyFont.splitLines(aboutItems[i][1], width- 80);
+			wrappedLines[i] = Core.GameCanvas.screenManager.font.wrapText(aboutItems[i][1], width- 80);
 		}
 	}
 
-	public void unload() {
+	public void release() {
 		this.presentImage = null;
 		this.backImage = null;
 
@@ -55,17 +55,17 @@ public final class AboutScreen extends Core.Screen {
 		backgroundImage = null;
 	}
 
-	public void drawCorner() {
-		Core.TouchZones.add(2, Core.App.screenWidth - 50, Core.App.screenHeight - 50, 50, 50);
+	public void layoutButtons() {
+		Core.SoftKeys.addZone(2, Core.GameCanvas.screenWidth - 50, Core.GameCanvas.screenHeight - 50, 50, 50);
 	}
 
-	public void handleKey(int keyCode) {
+	public void onKeyPressed(int keyCode) {
 		switch (keyCode) {
 			case 17:
 			case 20:
 				// back to the main menu
-				switchTo((short) 1);
-				((MainMenuScreen2) Core.App.game.currentScreen).loadMenuImages();
+				changeScreen((short) 1);
+				((MainMenuScreen2) Core.GameCanvas.screenManager.currentScreen).loadMenuImages();
 				MainMenuScreen2.mode = 2;
 				break;
 			case 18:
@@ -74,11 +74,11 @@ public final class AboutScreen extends Core.Screen {
 		}
 	}
 
-	public void handlePointer(int type, int x, int y) {
+	public void onPointerPressed(int type, int x, int y) {
 		if (type == -1) {
 			paused = !paused;
 		} else if (type == 2) {
-			handleKey(17);
+			onKeyPressed(17);
 		}
 	}
 
@@ -88,22 +88,22 @@ public final class AboutScreen extends Core.Screen {
 		}
 	}
 
-	public void render(Graphics g) {
+	public void paint(Graphics g) {
 		g.setColor(0x000000);
-		g.fillRect(0, 0, Core.App.screenWidth, Core.App.screenHeight);
+		g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
 
-		g.drawImage(this.backgroundImage, left, top , Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.backgroundImage, originX, originY , Graphics.TOP | Graphics.LEFT);
 
-		g.drawImage(this.bonusImage, left + (width >> 1), top + 30, Graphics.TOP | Graphics.HCENTER);
-		g.drawImage(this.presentImage, Core.App.screenWidth >> 1, top + (this.presentImage.getHeight() >> 1), Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(this.bonusImage, originX + (width >> 1), originY + 30, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(this.presentImage, Core.GameCanvas.screenWidth >> 1, originY + (this.presentImage.getHeight() >> 1), Graphics.VCENTER | Graphics.HCENTER);
 
-		if (Core.App.rotated) {
+		if (Core.GameCanvas.rotated) {
 			g.setColor(0x000000);
-			g.fillRect(0, 0, Core.App.screenWidth, Core.App.screenHeight);
-			drawTitleText(g, "Game không hỗ trợ xoay màn hình", Core.App.screenWidth >> 1, Core.App.screenHeight >> 1, 2, 0xff0000);
+			g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
+			drawText(g, "Game không hỗ trợ xoay màn hình", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 0xff0000);
 			return;
 		}
-		g.setClip(left, top + 40, width, height - 90);
+		g.setClip(originX, originY + 40, width, height - 90);
 
 		// Draw
 		{
@@ -111,22 +111,22 @@ public final class AboutScreen extends Core.Screen {
 
 			// Info lines
 			for (int i = 0; i < this.aboutItems.length; i++) {
-				if (y > top + 20 && y < top + height - 40) {
-					drawTitleText(g, this.aboutItems[i][0], left + (width >> 1), y, 2, 0x000000);
+				if (y > originY + 20 && y < originY + height - 40) {
+					drawText(g, this.aboutItems[i][0], originX + (width >> 1), y, 2, 0x000000);
 				}
-				y += (Core.App.game.titleFont).lineHeight + 10;
+				y += (Core.GameCanvas.screenManager.font).lineHeight + 10;
 				// Lines
 				for (int j = 0; j < this.wrappedLines[i].length; j++) {
-					if (y > top + 20 && y < top + height - 40) {
-						drawBodyText(g, this.wrappedLines[i][j], left + (width >> 1), y, 2, 0x000000);
+					if (y > originY + 20 && y < originY + height - 40) {
+						drawText(g, this.wrappedLines[i][j], originX + (width >> 1), y, 2, 0x000000);
 					}
-					y += Core.App.game.bodyFont.lineHeight;
+					y += Core.GameCanvas.screenManager.font.lineHeight;
 				}
-				y += Core.App.game.bodyFont.lineHeight;
+				y += Core.GameCanvas.screenManager.font.lineHeight;
 			}
 
 			if (!paused) {
-				if (y < top + 20) {
+				if (y < originY + 20) {
 					scrollY = height - 20;
 				} else {
 					scrollY--;
@@ -135,6 +135,6 @@ public final class AboutScreen extends Core.Screen {
 		}
 
 		drawOverlay(g);
-		g.drawImage(this.backImage, Core.App.screenWidth - 10, Core.App.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawImage(this.backImage, Core.GameCanvas.screenWidth - 10, Core.GameCanvas.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * selection.
  */
 public final class ActivationScreen extends Screen {
-  public void init() {
+  public void load() {
     System.out.println(">>>>>>in message!>>>>>>>>");
     loadGameData();
     try {
@@ -43,7 +43,7 @@ public final class ActivationScreen extends Screen {
       s = s.trim();
       System.out.println(new StringBuffer().append("str================")
           .append(s).toString());
-      String as[] = TextUtil.split(s, ":");
+      String as[] = GameUtils.split(s, ":");
       if (as.length >= 2) s = as[1];
       int j = s.indexOf('#');
       // '#' must have text on both sides, otherwise both parts are empty and sending reports
@@ -58,18 +58,18 @@ public final class ActivationScreen extends Screen {
       System.out.println(new StringBuffer().append("Cu phap : ")
           .append(cmdPrefix).append(" : ").append(cmdArgs).toString());
     } catch (IOException ioexception1) {
-      // A read error sets only the prefix; cmdArgs stays null, so onCommand(20) would then throw
+      // A read error sets only the prefix; cmdArgs stays null, so onKeyPressed(20) would then throw
       // on length().
       cmdPrefix = "UN";
       ioexception1.printStackTrace();
     }
     lineY = startY;
     txtInfo = new String[4];
-    txtInfo = GameCanvas.instance.font
+    txtInfo = GameCanvas.screenManager.font
         .wrapText("Bạn có đồng ý gửi SMS để kích hoạt level này?",
             150);
     overlay.show();
-    updateStartY();
+    onResize();
   }
 
   /**
@@ -78,8 +78,8 @@ public final class ActivationScreen extends Screen {
    */
   private void loadGameData() {
     Core.SaveData storage;
-    if ((storage = GameCanvas.instance.storage).open(false)) {
-      storage.beginRead();
+    if ((storage = GameCanvas.screenManager.saveData).open(false)) {
+      storage.seek(1, (byte) 7);
       for (int i = 0; i < 7; i++) {
         settings[i] = storage.readInt();
       }
@@ -96,7 +96,7 @@ public final class ActivationScreen extends Screen {
    */
   private void saveGameData() {
     Core.SaveData storage;
-    if ((storage = GameCanvas.instance.storage).open(true)) {
+    if ((storage = GameCanvas.screenManager.saveData).open(true)) {
       int size = 1;
       for (int i = 0; i < settings.length; i++) {
         size += 4;
@@ -104,17 +104,17 @@ public final class ActivationScreen extends Screen {
       for (int i = 0; i < levelData.length; i++) {
         size += 4;
       }
-      storage.beginWrite(size, (byte) 7);
+      storage.seek(size, (byte) 7);
       storage.writeInt(levelId);
       storage.close();
     }
   }
 
-  public void updateStartY() {
+  public void onResize() {
     startY = GameCanvas.screenHeight / 2 - 20;
   }
 
-  public void dispose() {
+  public void release() {
     tabImage = null;
     checkButton = null;
     cancelButton = null;
@@ -128,7 +128,7 @@ public final class ActivationScreen extends Screen {
     if (GameCanvas.rotated) {
       g.setColor(0);
       g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      drawBoldText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1,
+      drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1,
           GameCanvas.screenHeight >> 1, 2, 0xff0000);
       return;
     }
@@ -138,10 +138,10 @@ public final class ActivationScreen extends Screen {
       for (int i = 0; i < txtInfo.length; i++) {
         // Lines are drawn only inside the panel's vertical text area, clipped 20 above and 40
         // below.
-        if (lineY > panelY + 20 && lineY < panelY + panelHeight - 40) {
-          drawText(g, txtInfo[i], panelX + (panelWidth >> 1), lineY + 2, 2, 0);
+        if (lineY > originY + 20 && lineY < originY + height - 40) {
+          drawText(g, txtInfo[i], originX + (width >> 1), lineY + 2, 2, 0);
         }
-        lineY += GameCanvas.instance.font.lineHeight;
+        lineY += GameCanvas.screenManager.font.lineHeight;
       }
 
       g.drawImage(cancelButton, 10, GameCanvas.screenHeight - 10, 36);
@@ -152,10 +152,10 @@ public final class ActivationScreen extends Screen {
     if (timer % 10 != 0) {
       lineY = startY;
       for (int j = 0; j < txtInfo1.length; j++) {
-        if (lineY > panelY + 20 && lineY < panelY + panelHeight - 40) {
-          drawText(g, txtInfo1[j], panelX + (panelWidth >> 1), lineY + 2, 2, 0);
+        if (lineY > originY + 20 && lineY < originY + height - 40) {
+          drawText(g, txtInfo1[j], originX + (width >> 1), lineY + 2, 2, 0);
         }
-        lineY += GameCanvas.instance.font.lineHeight;
+        lineY += GameCanvas.screenManager.font.lineHeight;
       }
 
     }
@@ -171,11 +171,11 @@ public final class ActivationScreen extends Screen {
       if (timer <= 0) {
         phase = 0;
         saveGameData();
-        changeState((short) 14);
+        changeScreen((short) 14);
         System.out.println(new StringBuffer()
             .append("level choose ----- ")
             .append(levelId).toString());
-        ((LoadingScreen2) GameCanvas.instance.currentScreen)
+        ((LoadingScreen2) GameCanvas.screenManager.currentScreen)
             .startTransitionWithArg((short) 24, levelId);
       }
     }
@@ -183,16 +183,16 @@ public final class ActivationScreen extends Screen {
       System.out.println("tru ");
       timer--;
       if (timer <= 0) {
-        changeState((short) 2);
+        changeScreen((short) 2);
         System.out.println("hear --------------select level");
       }
     }
   }
 
-  public void onCommand(int i) {
+  public void onKeyPressed(int i) {
     switch (i) {
       case 19:
-        exit();
+        close();
         overlay.hide();
         break;
       case 20:
@@ -208,7 +208,7 @@ public final class ActivationScreen extends Screen {
             .append(cmdArgs).toString());
         // Message body is prefix, service code and a trailing space; cmdArgs goes as the second
         // argument.
-        Core.PurchaseState.sendSms(new StringBuffer()
+        Core.SmsSender.send(new StringBuffer()
             .append(cmdPrefix)
             .append(" ")
             .append(ResultScreen.serviceCode)
@@ -220,22 +220,22 @@ public final class ActivationScreen extends Screen {
     }
   }
 
-  public void setupSoftKeys() {
+  public void layoutButtons() {
 
-    SoftKeys.add(4, 0,
+    SoftKeys.addZone(4, 0,
         GameCanvas.screenHeight - 40, 70, 40);
-    SoftKeys.add(3,
+    SoftKeys.addZone(3,
         GameCanvas.screenWidth - 70,
         GameCanvas.screenHeight - 40, 70, 40);
   }
 
   public void onSoftKey(int i, int j, int k) {
     if (i == 4) {
-      onCommand(19);
+      onKeyPressed(19);
       return;
     }
     if (i == 3)
-      onCommand(20);
+      onKeyPressed(20);
   }
 
   /**
@@ -244,7 +244,7 @@ public final class ActivationScreen extends Screen {
   private void showPanel(String text) {
     message = text;
     txtInfo1 = new String[2];
-    txtInfo1 = GameCanvas.instance.font.wrapText(message, 120);
+    txtInfo1 = GameCanvas.screenManager.font.wrapText(message, 120);
     phase = 2;
     timer = 50;
   }
@@ -258,7 +258,7 @@ public final class ActivationScreen extends Screen {
     ActivationScreen activationscreen1 = activationscreen;
     activationscreen.message = message2;
     activationscreen1.txtInfo1 = new String[2];
-    activationscreen1.txtInfo1 = GameCanvas.instance.font
+    activationscreen1.txtInfo1 = GameCanvas.screenManager.font
         .wrapText(activationscreen1.message, 100);
     activationscreen1.timer = 50;
     activationscreen1.phase = 1;
@@ -280,7 +280,7 @@ public final class ActivationScreen extends Screen {
 
   private int lineY;
 
-  private int startY = panelY + panelHeight - 30;
+  private int startY = originY + height - 30;
 
   private int phase;
 

@@ -20,13 +20,13 @@ public final class GameScreen extends Core.Screen {
 
     /**
      * Static camera offsets added to world coordinates when drawing. With a 240x320 screen,
-     * cameraX = -((480 - 240) / 2) = -120 and cameraY = 0.
+     * offsetX = -((480 - 240) / 2) = -120 and offsetY = 0.
      */
-    public static int cameraX, cameraY;
+    public static int offsetX, offsetY;
     /**
      * With a 240-wide screen this is -(480 - 240) = -240.
      */
-    public int minCameraY;
+    public int minScrollX;
     public boolean finished = false;
     public boolean gameOver;
 
@@ -120,9 +120,9 @@ public final class GameScreen extends Core.Screen {
         this.player = new RacerCar();
         // Centres the 480-wide world horizontally. Line 167 repeats this on each level start, and
         // line 1017 repeats it after a crash.
-        cameraX = -((480 - Core.GameCanvas.screenWidth) / 2);
-        cameraY = -(320 - Core.GameCanvas.screenHeight);
-        this.minCameraY = -(480 - Core.GameCanvas.screenWidth);
+        offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
+        offsetY = -(320 - Core.GameCanvas.screenHeight);
+        this.minScrollX = -(480 - Core.GameCanvas.screenWidth);
 
         try {
             fuelImage = Image.createImage("/fuel.png");
@@ -213,13 +213,13 @@ public final class GameScreen extends Core.Screen {
         this.blinkTimer = 0;
         this.blinkOn = true;
 
-        this.player.reset();
+        this.player.init();
         this.player.posX = 240;
         this.player.posY = 290;
-        cameraX = -((480 - Core.GameCanvas.screenWidth) / 2);
-        cameraY = -(320 - Core.GameCanvas.screenHeight);
-        this.traffic.reset();
-        this.pickup.reset();
+        offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
+        offsetY = -(320 - Core.GameCanvas.screenHeight);
+        this.traffic.loadLayout();
+        this.pickup.loadImages();
         this.pickup.randomize();
         // nextInt(2) << 1 is 0 or 2, so the first pickup kind is always 1 or 3.
         this.pickup.kind = ((GameConstants.random.nextInt(2)) << 1) +1;
@@ -228,7 +228,7 @@ public final class GameScreen extends Core.Screen {
         this.vehicles = new Obstacle[2];
         this.vehicles[0] = new Obstacle();
         this.vehicles[0].setPosition(240, 230);
-        this.vehicles[0].spawn();
+        this.vehicles[0].pickNext();
         if (this.vehicles[0] != null){
             if (this.vehicles[0].kind == 0){
                 if (this.vehicles[0].kind == 0 && this.vehicles[0].obstacleType > 2 && this.vehicles[0].obstacleType < 6){
@@ -260,7 +260,7 @@ public final class GameScreen extends Core.Screen {
         if ((this.vehicles[0].kind == 0 && this.vehicles[0].obstacleType < 4) || (this.vehicles[0].kind == 1 && this.vehicles[0].obstacleType < 3)) {
             this.vehicles[vehicleCount - 1].hardMode = true;
         }
-        this.vehicles[vehicleCount - 1].spawn();
+        this.vehicles[vehicleCount - 1].pickNext();
         if (this.vehicles[vehicleCount - 1] != null) {
             if (this.vehicles[vehicleCount - 1].kind == 0) {
                 if (this.vehicles[vehicleCount - 1].kind == 0 && this.vehicles[vehicleCount - 1].obstacleType > 2
@@ -285,7 +285,7 @@ public final class GameScreen extends Core.Screen {
             // check vehicles with launched set.
             this.vehicles[vehicleCount -1].launched = true;
         }
-        this.bonus.reset();
+        this.bonus.loadFrames();
 
         // Bonus sprite step follows the level number.
         this.bonus.step = RaceScreen.level;
@@ -301,10 +301,10 @@ public final class GameScreen extends Core.Screen {
     public final void render(Graphics g) {
         // In rotated mode only a message is shown. The message says screen rotation is not
         // supported.
-        if (Core.GameCanvas.isRotated) {
+        if (Core.GameCanvas.rotated) {
             g.setColor(0);
             g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-            drawLargeText(g, "Game không hỗ trợ xoay màn hình", Core.GameCanvas.screenWidth >> 1,
+            drawText(g, "Game không hỗ trợ xoay màn hình", Core.GameCanvas.screenWidth >> 1,
                     Core.GameCanvas.screenHeight >> 1, 2, 0xff0000);
             return;
         }
@@ -313,21 +313,21 @@ public final class GameScreen extends Core.Screen {
         if (this.car != null) {
             RoadBackground road = this.car;
             // Anchor 36 is BOTTOM|LEFT, so images hang upward from the given y.
-            g.drawImage(road.horizonImages[road.horizonFrame], cameraX, 227 + cameraY, 36);
+            g.drawImage(road.backgrounds[road.backgroundIndex], offsetX, 227 + offsetY, 36);
             if (road.direction == 0) {
-                g.drawImage(road.leftRoadImages[road.roadStage][road.roadFrame], cameraX, 320 + cameraY, 36);
+                g.drawImage(road.streetsideImages[road.scrollOffset][road.streetFrame], offsetX, 320 + offsetY, 36);
                 // Anchor 40 is BOTTOM|RIGHT. The right half ends at world x 240.
-                g.drawImage(road.rightRoadImages[road.roadStage][road.roadFrame], 240 + cameraX, 320 + cameraY, 40);
+                g.drawImage(road.racerLineImages[road.scrollOffset][road.streetFrame], 240 + offsetX, 320 + offsetY, 40);
             } else {
                 // Transform 2 is TRANS_MIRROR. It flips each half for the other road direction.
                 // Both mirrored halves use anchor 36.
-                g.drawRegion(road.leftRoadImages[road.roadStage][road.roadFrame], 0, 0,
-                        road.leftRoadImages[road.roadStage][road.roadFrame].getWidth(),
-                        road.leftRoadImages[road.roadStage][road.roadFrame].getHeight(), 2, cameraX, 320 + cameraY, 36);
-                g.drawRegion(road.rightRoadImages[road.roadStage][road.roadFrame], 0, 0,
-                        road.rightRoadImages[road.roadStage][road.roadFrame].getWidth(),
-                        road.rightRoadImages[road.roadStage][road.roadFrame].getHeight(), 2, 240 + cameraX,
-                        320 + cameraY, 36);
+                g.drawRegion(road.streetsideImages[road.scrollOffset][road.streetFrame], 0, 0,
+                        road.streetsideImages[road.scrollOffset][road.streetFrame].getWidth(),
+                        road.streetsideImages[road.scrollOffset][road.streetFrame].getHeight(), 2, offsetX, 320 + offsetY, 36);
+                g.drawRegion(road.racerLineImages[road.scrollOffset][road.streetFrame], 0, 0,
+                        road.racerLineImages[road.scrollOffset][road.streetFrame].getWidth(),
+                        road.racerLineImages[road.scrollOffset][road.streetFrame].getHeight(), 2, 240 + offsetX,
+                        320 + offsetY, 36);
             }
         }
 
@@ -382,16 +382,16 @@ public final class GameScreen extends Core.Screen {
                 // The pickup is hidden while the tank is empty. Anchor 33 is BOTTOM|HCENTER.
                 if (item.active && RaceScreen.world.spareFuel >= 0 && fuelHeight > 0) {
                     if (!RaceScreen.world.finished) {
-                        g.drawImage(item.images[item.kind][item.frame], item.x + cameraX, item.y + cameraY, 33);
+                        g.drawImage(item.images[item.kind][item.frame], item.x + offsetX, item.y + offsetY, 33);
                     } else if (RaceScreen.world.car.direction == 1) {
                         // After the finish the pickup is shown only on the side that matches the
                         // road direction. This uses speedIndex 0-3 for direction 1 and 4 and up
                         // otherwise.
                         if (item.speedIndex < 4) {
-                            g.drawImage(item.images[item.kind][item.frame], item.x + cameraX, item.y + cameraY, 33);
+                            g.drawImage(item.images[item.kind][item.frame], item.x + offsetX, item.y + offsetY, 33);
                         }
                     } else if (item.speedIndex > 3) {
-                        g.drawImage(item.images[item.kind][item.frame], item.x + cameraX, item.y + cameraY, 33);
+                        g.drawImage(item.images[item.kind][item.frame], item.x + offsetX, item.y + offsetY, 33);
                     }
                 }
             }
@@ -437,7 +437,7 @@ public final class GameScreen extends Core.Screen {
         }
 
         if (this.player != null) {
-            this.player.draw(g);
+            this.player.render(g);
         }
 
         // Lanes are set to 295..314 when the sprite spawns, so this passes once it has spawned. It
@@ -541,7 +541,7 @@ public final class GameScreen extends Core.Screen {
         }
 
         if (this.pickup != null) {
-            this.pickup.drawOverlay(g);
+            this.pickup.drawMessage(g);
         }
 
         // The notice shows while fuel or time is low. Clearing noticeTimer after the round ends
@@ -620,7 +620,7 @@ public final class GameScreen extends Core.Screen {
                 }
                 for (int i = 0; i < noticeLines.length; i++) {
                     drawText(g, noticeLines[i], Core.GameCanvas.screenWidth / 2, noticeY, 2, 0xff332a);
-                    Core.BitmapFont metrics = Core.GameCanvas.instance.font;
+                    Core.BitmapFont metrics = Core.GameCanvas.screenManager.font;
                     noticeY += metrics.lineHeight;
                 }
                 noticeTimer--;
@@ -647,7 +647,7 @@ public final class GameScreen extends Core.Screen {
     public final void update() {
         if (ready) {
             if (this.pickup != null) {
-                this.pickup.animate();
+                this.pickup.scrollMessage();
             }
             if (!running) {
                 this.countdownTick++;
@@ -743,7 +743,7 @@ public final class GameScreen extends Core.Screen {
                     if (!fuelNoticeShown && !timeNoticeShown) {
                         // Wrapped to 150 px. The notice stays up for 27 draws. It is re-queued
                         // each tick until drawNotice sets a shown flag.
-                        this.noticeLines = Core.GameCanvas.instance.font.wrapText("Bạn cần thêm xăng. Ghé shop nào!!!", 150);
+                        this.noticeLines = Core.GameCanvas.screenManager.font.wrapText("Bạn cần thêm xăng. Ghé shop nào!!!", 150);
                         this.noticeTimer = 27;
                         System.out.println(">>>>>Test fuel!>>>>>>" + fuelHeight);
                     }
@@ -753,7 +753,7 @@ public final class GameScreen extends Core.Screen {
                 }
                 if (timeLeft <= 10) {
                     if (!fuelNoticeShown && !timeNoticeShown) {
-                        this.noticeLines = Core.GameCanvas.instance.font.wrapText("Hết giờ. Ghé shop nào!!!", 150);
+                        this.noticeLines = Core.GameCanvas.screenManager.font.wrapText("Hết giờ. Ghé shop nào!!!", 150);
                         this.noticeTimer = 27;
                         System.out.println(">>>>>Test time!>>>>>>" + noticeTimer);
                     }
@@ -859,7 +859,7 @@ public final class GameScreen extends Core.Screen {
                                                             || (this.vehicles[0].kind == 1 && this.vehicles[0].obstacleType < 3)) {
                                                         this.vehicles[this.vehicleCount - 1].hardMode = true;
                                                     }
-                                                    this.vehicles[this.vehicleCount - 1].spawn();
+                                                    this.vehicles[this.vehicleCount - 1].pickNext();
                                                     if (this.vehicles[this.vehicleCount - 1] != null) {
                                                         if (this.vehicles[this.vehicleCount - 1].kind == 0) {
                                                             if (this.vehicles[this.vehicleCount - 1].kind == 0
@@ -939,7 +939,7 @@ public final class GameScreen extends Core.Screen {
                                                         || (this.vehicles[0].kind == 1 && this.vehicles[0].obstacleType < 3)) {
                                                     this.vehicles[this.vehicleCount - 1].hardMode = true;
                                                 }
-                                                this.vehicles[this.vehicleCount - 1].spawn();
+                                                this.vehicles[this.vehicleCount - 1].pickNext();
                                                 if (this.vehicles[this.vehicleCount - 1] != null) {
                                                     if (this.vehicles[this.vehicleCount - 1].kind == 0) {
                                                         if (this.vehicles[this.vehicleCount - 1].kind == 0
@@ -982,15 +982,15 @@ public final class GameScreen extends Core.Screen {
                                     // its height, from the frame centre down.
                                     int playerH = this.player.frames[this.player.lane][this.player.moveFrame].getHeight() / 2;
                                     if (vehicle.launched && !vehicle.hit) {
-                                        int vehicleX = vehicle.x + cameraX - vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getWidth() / 2;
+                                        int vehicleX = vehicle.x + offsetX - vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getWidth() / 2;
                                         // The obstacle box is anchored at its bottom centre. Kind
                                         // 1 uses the alternate image set for its size.
-                                        int vehicleY = vehicle.y + cameraY - vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
+                                        int vehicleY = vehicle.y + offsetY - vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
                                         int vehicleW = vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getWidth();
                                         int vehicleH = vehicle.obstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
                                         if (vehicle.kind == 1) {
-                                            vehicleX = vehicle.x + cameraX - vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getWidth() / 2;
-                                            vehicleY = vehicle.y + cameraY - vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
+                                            vehicleX = vehicle.x + offsetX - vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getWidth() / 2;
+                                            vehicleY = vehicle.y + offsetY - vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
                                             vehicleW = vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getWidth();
                                             vehicleH = vehicle.altObstacleImages[vehicle.obstacleType][vehicle.frame].getHeight();
                                         }
@@ -1171,11 +1171,11 @@ public final class GameScreen extends Core.Screen {
 
                         // Key codes 14 and 15 steer. Returning here skips the rest of the tick. No
                         // key press leaves the lane unchanged.
-                        if (Core.KeyInput.isKeyPressed((short) 14)) {
+                        if (Core.KeyState.isPressed((short) 14)) {
                             steerLeft();
                             return;
                         }
-                        if (Core.KeyInput.isKeyPressed((short) 15)) {
+                        if (Core.KeyState.isPressed((short) 15)) {
                             steerRight();
                             return;
                         }
@@ -1199,8 +1199,8 @@ public final class GameScreen extends Core.Screen {
                     this.player.posY = 290;
                     this.frozen = false;
                     this.player.crashed = false;
-                    cameraX = -((480 - Core.GameCanvas.screenWidth) / 2);
-                    cameraY = -(320 - Core.GameCanvas.screenHeight);
+                    offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
+                    offsetY = -(320 - Core.GameCanvas.screenHeight);
                     RacerCar racer = this.player;
                     this.player.itemType = -1;
                     racer.collisionState = -1;
@@ -1222,9 +1222,9 @@ public final class GameScreen extends Core.Screen {
      * the image array sizes in Scenery, Item, Obstacle and RatSprite. Static fields such as
      * fuelImage are cleared for every instance.
      */
-    public final void dispose() {
+    public final void release() {
         if (this.car != null) {
-            this.car.dispose();
+            this.car.releaseResources();
         }
         this.car = null;
         this.fuelImage = null;
@@ -1264,7 +1264,7 @@ public final class GameScreen extends Core.Screen {
         this.pickup = null;
 
         if (this.player != null) {
-            this.player.dispose();
+            this.player.releaseImages();
         }
         this.player = null;
 

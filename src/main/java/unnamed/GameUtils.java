@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import Core.Codec;
+import Core.StringDecoder;
 
 /**
  * Shared helpers for the number strip image, string splitting and building an encoded token
@@ -34,7 +34,7 @@ public final class GameUtils {
 			e.printStackTrace();
 		}
 		try {
-			ResultScreen.serviceCode = new String(new Codec().decode("AAAABsd1T3JKa4vI".getBytes("UTF-8")), "UTF-8");
+			ResultScreen.serviceCode = new String(new StringDecoder().decode("AAAABsd1T3JKa4vI".getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -130,7 +130,7 @@ public final class GameUtils {
 		String strToken = String.valueOf(System.currentTimeMillis())+","+ResultScreen.startTime+","+money+","+RaceScreen.level;
 		String strEncode = strToken + "|" + strData + strString + money;
 		  
-		Codec obj = new Codec(TextPopup.decodeString().getBytes());
+		StringDecoder obj = new StringDecoder(TextPopup.decodeString().getBytes());
 		byte[] arrEncode = obj.encode(strEncode.getBytes());
 		String strEncode1= new String(arrEncode);
 		  

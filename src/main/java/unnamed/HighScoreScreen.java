@@ -15,7 +15,7 @@ public final class HighScoreScreen extends Core.Screen {
     private int slideOffset = 0;
     private Image backgroundImage;
 
-    public final void onShow() {
+    public final void load() {
         try {
             this.backdropImage = Image.createImage("/luudiem.png");
             this.backImage = Image.createImage("/IGP/back.png");
@@ -42,7 +42,7 @@ public final class HighScoreScreen extends Core.Screen {
 
     }
 
-    public final void onHide() {
+    public final void release() {
         this.titleImage = null;
         this.backdropImage = null;
         this.topScores = null;
@@ -51,7 +51,7 @@ public final class HighScoreScreen extends Core.Screen {
     }
 
     public final void layoutButtons() {
-        Core.SoftKeys.setBounds(2, Core.GameCanvas.screenWidth - 50, Core.GameCanvas.screenHeight - 50, 50, 50);
+        Core.SoftKeys.addZone(2, Core.GameCanvas.screenWidth - 50, Core.GameCanvas.screenHeight - 50, 50, 50);
     }
 
     public final void onSoftKey(int whichSoftKey, int x, int y) {
@@ -77,7 +77,7 @@ public final class HighScoreScreen extends Core.Screen {
     public final void onResize() {
         // Rows are 30 pixels tall below a 50 pixel header; a 260 pixel area gives 210 / 30 = 7
         // rows.
-        this.rowCount = areaHeight - 50;
+        this.rowCount = height - 50;
         this.rowCount /= 30;
         if (this.rowCount > 7) {
             // The cap keeps rows within the seven entries of topScores.
@@ -98,21 +98,21 @@ public final class HighScoreScreen extends Core.Screen {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-        g.drawImage(this.backgroundImage, areaX, areaY, 20);
+        g.drawImage(this.backgroundImage, originX, originY, 20);
         g.drawImage(this.backdropImage, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 3);
-        if (Core.GameCanvas.isLandscape) {
+        if (Core.GameCanvas.rotated) {
             g.setColor(0);
             g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
             drawText(g, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 16711680);
         } else {
-            g.drawImage(this.titleImage, Core.GameCanvas.screenWidth >> 1, areaY + this.titleImage.getHeight() / 2 + 10, 3);
+            g.drawImage(this.titleImage, Core.GameCanvas.screenWidth >> 1, originY + this.titleImage.getHeight() / 2 + 10, 3);
             g.drawImage(this.backImage, Core.GameCanvas.screenWidth - 10, Core.GameCanvas.screenHeight - 5, 40);
 
             for(int i = 0; i < this.rowCount; ++i) {
                 // Zero scores are skipped, so empty slots leave gaps but keep their rank numbers.
                 if (this.topScores[i] > 0) {
-                    drawText(g, "" + (i + 1), areaX + 40, areaY + 50 + i * 30, 0, 6238770);
-                    GameUtils.drawNumber(g, this.topScores[i], areaX + areaWidth - 40, areaY + 50 + i * 30, 24, false);
+                    drawText(g, "" + (i + 1), originX + 40, originY + 50 + i * 30, 0, 6238770);
+                    GameUtils.drawNumber(g, this.topScores[i], originX + width - 40, originY + 50 + i * 30, 24, false);
                 }
 
             }

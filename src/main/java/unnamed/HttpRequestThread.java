@@ -18,17 +18,17 @@ final class HttpRequestThread extends Thread {
 
     public synchronized void run() {
         do {
-            if (RequestQueue.getUrls(queue)[0].length() <= 0 || Core.App.game.currentScreen.screenId != 9) {
+            if (RequestQueue.getUrls(queue)[0].length() <= 0 || Core.GameCanvas.screenManager.currentScreen.screenId != 9) {
                 return;
             }
-            Host host = (Host) Core.App.game.currentScreen;
+            Host host = (Host) Core.GameCanvas.screenManager.currentScreen;
             byte res[] = null;
             queue.busy = true;
             try {
                 (new StringBuffer()).append("------> connect 0 - request ").append(RequestQueue.getKinds(queue)[0]).toString();
                 RequestQueue.setConnection(queue, (HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], 1));
-                RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer()).append("J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.App.game.version).toString());
-                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.App.game.version).append(":").toString();
+                RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer()).append("J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.GameCanvas.screenManager.version).toString());
+                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.GameCanvas.screenManager.version).append(":").toString();
                 if (RequestQueue.getConnection(queue) == null || RequestQueue.isStopped(queue)) {
                     queue.busy = false;
                     RequestQueue.setBusy(queue, false);

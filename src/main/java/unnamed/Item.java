@@ -46,7 +46,7 @@ public final class Item {
         y = 230;
         active = false;
         collected = false;
-        randomizeKind(); // pick a random item type
+        randomize(); // pick a random item type
 
         // Set up movement patterns for the item
         speedFactors = new float[8];
@@ -62,10 +62,10 @@ public final class Item {
     }
 
     // Randomly choose item type and movement pattern
-    public final void randomizeKind() {
+    public final void randomize() {
         // Fuel (type 2) is offered only while totalFuel is positive, and score (type 0) only while
         // bonusCount is positive.
-        if (GameScreen.totalFuel > 0 && RaceScreen.world.bonusCount > 0) {
+        if (GameScreen.totalFuel > 0 && RaceScreen.world.maxCoins > 0) {
             int choice;
             if ((choice = GameConstants.random.nextInt(2)) == 0) {
                 kind = GameConstants.random.nextInt(3); // score, time or fuel
@@ -74,9 +74,9 @@ public final class Item {
                 // out.
                 kind = GameConstants.random.nextInt(2) << 1; // score or fuel
             }
-        } else if (GameScreen.totalFuel > 0 && RaceScreen.world.bonusCount <= 0) {
+        } else if (GameScreen.totalFuel > 0 && RaceScreen.world.maxCoins <= 0) {
             kind = GameConstants.random.nextInt(3) + 1; // time, fuel or repair
-        } else if (GameScreen.totalFuel == 0 && RaceScreen.world.bonusCount > 0) {
+        } else if (GameScreen.totalFuel == 0 && RaceScreen.world.maxCoins > 0) {
             kind = GameConstants.random.nextInt(4); // any type
             if (kind == 2) {
                 // A rolled fuel item is rerolled to score or time, so type 3 keeps a one in four
@@ -104,7 +104,7 @@ public final class Item {
         // Inactive items never collide, so a collected item cannot apply its effect twice.
         if (!active) return;
         // Check if player overlaps with item's bounding box
-        if (GameScreen.overlaps(
+        if (GameScreen.intersects(
                 playerX, playerY, playerW, playerH,
                 x + GameScreen.offsetX - images[kind][frame].getWidth() / 2,
                 y + GameScreen.offsetY - images[kind][frame].getHeight(),
@@ -122,19 +122,19 @@ public final class Item {
                     message = "+5 s";
                     messageY = Core.GameCanvas.screenHeight / 2 - 7;
                 } else if (kind == 3) {
-                    RaceScreen.world.repairKits++;
+                    RaceScreen.world.spareItems++;
                     System.out.println(">>You pick up intrustment!!!!!!!>>");
                     message = "+1 s\u1eeda ch\u1eefa";
                     messageY = Core.GameCanvas.screenHeight / 2 - 7;
                 } else if (kind == 2) {
-                    RaceScreen.world.fuel++;
-                    RaceScreen.world.fuelPicked++;
+                    RaceScreen.world.spareFuel++;
+                    RaceScreen.world.collected++;
                     message = "+1 x\u0103ng";
                     messageY = Core.GameCanvas.screenHeight / 2 - 7;
                     System.out.println(">>You pick up fuel!!!!!!!>>");
                 } else if (kind == 0) {
-                    RaceScreen.world.score += RaceScreen.world.bonusValue;
-                    message = "+" + RaceScreen.world.bonusValue;
+                    RaceScreen.score += RaceScreen.world.coinShare;
+                    message = "+" + RaceScreen.world.coinShare;
                     messageY = Core.GameCanvas.screenHeight / 2 - 7;
                 }
                 // Clearing active is what prevents repeated pickup on the following frames.

@@ -40,7 +40,7 @@ public final class LevelSelectScreen extends Core.Screen {
     private int focusIndex;
     private int focusTicks;
 
-    public final void onShow() {
+    public final void load() {
         this.selCol = 0;
         this.selRow = 0;
         this.currentLevel = 1;
@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends Core.Screen {
         Core.SaveData saveData;
         // Save layout: seven top scores, then the level flags, then the highest unlocked level.
         if ((saveData = Core.GameCanvas.screenManager.saveData).open(false)) {
-            saveData.rewind();
+            saveData.seek(1, (byte) 7);
 
             for(i = 0; i < screen.topScores.length; ++i) {
                 screen.topScores[i] = saveData.readInt();
@@ -107,21 +107,21 @@ public final class LevelSelectScreen extends Core.Screen {
                 System.out.println(">>>>Test choose level!>>>>>");
                 LevelSelectScreen screen = this;
                 System.out.println(">>>>>---showMess--->>>>>>>");
-                showPopup((short)23);
+                openDialog((short)23);
                 ActivationScreen popup = (ActivationScreen)Core.GameCanvas.screenManager.currentScreen;
                 // The popup becomes current inside showPopup, so the cast assumes id 23 is
                 // ActivationScreen.
-                popup.pendingLevel = levelId;
+                popup.levelId = levelId;
             }
         }
     }
 
     public final void onResize() {
-        this.columns = areaWidth - 10 - 10;
+        this.columns = width - 10 - 10;
         // Cells are 57 pixels wide within 10 pixel side margins; a 240 wide area fits 220 / 57 = 3
         // columns.
         this.columns /= 57;
-        this.visibleRows = areaHeight - 50 - 30;
+        this.visibleRows = height - 50 - 30;
         this.visibleRows /= 50;
         // Round up so a partial last row counts: 10 levels in 3 columns gives 4 rows.
         if (RaceScreen.maxLevel % this.columns == 0) {
@@ -138,9 +138,9 @@ public final class LevelSelectScreen extends Core.Screen {
             this.scrollRow = 0;
         }
 
-        this.gridLeft = areaX + (areaWidth - 10 - 10 - (this.gridWidth = this.columns * 57) >> 1);
+        this.gridLeft = originX + (width - 10 - 10 - (this.gridWidth = this.columns * 57) >> 1);
         this.gridLeft += 10;
-        this.gridTop = areaY + (areaHeight - 50 - 30 - (this.gridHeight = this.visibleRows * 50) >> 1);
+        this.gridTop = originY + (height - 50 - 30 - (this.gridHeight = this.visibleRows * 50) >> 1);
         this.gridTop += 50;
         // The scroller is rebuilt on every resize, so any scroll position is lost.
         this.scroller = new ScrollView(this.gridWidth, this.totalRows * 50, 0);
@@ -151,7 +151,7 @@ public final class LevelSelectScreen extends Core.Screen {
         this.selCol = this.currentLevel - this.selRow * this.columns - 1;
     }
 
-    public final void onHide() {
+    public final void release() {
         this.background = null;
         this.backImage = null;
         this.lockImage = null;
@@ -162,15 +162,15 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
     public final void layoutButtons() {
-        Core.SoftKeys.setBounds(2, areaX + areaWidth - 50, areaY + areaHeight - 50, 50, 50);
+        Core.SoftKeys.addZone(2, originX + width - 50, originY + height - 50, 50, 50);
     }
 
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-        g.drawImage(this.background, areaX, areaY, 20);
-        g.drawImage(this.titleImage, Core.GameCanvas.screenWidth >> 1, areaY + 17, 17);
-        if (Core.GameCanvas.isLandscape) {
+        g.drawImage(this.background, originX, originY, 20);
+        g.drawImage(this.titleImage, Core.GameCanvas.screenWidth >> 1, originY + 17, 17);
+        if (Core.GameCanvas.rotated) {
             g.setColor(0);
             g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
             drawText(g, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 16711680);
@@ -220,7 +220,7 @@ public final class LevelSelectScreen extends Core.Screen {
             }
 
             g.setClip(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-            g.drawImage(this.backImage, areaX + areaWidth - 50, areaY + areaHeight - 40, 20);
+            g.drawImage(this.backImage, originX + width - 50, originY + height - 40, 20);
         }
 
     }
@@ -350,7 +350,7 @@ public final class LevelSelectScreen extends Core.Screen {
         }
     }
 
-    public final void dragTo(int x, int y) {
+    public final void onPointerDrag(int x, int y) {
         if (this.ready) {
             this.scroller.onTouchMove(x, y);
         }

@@ -20,7 +20,7 @@ final class LimitCheckCallback implements Core.Callback {
     }
     if (canLoadMore) {
       // Navigates to screen 13 before sending request 0.
-      Core.Navigator.go((short) 13);
+      game.onKeyPressed(13);
       Host.sendRequest(game, (short) 0, 1);
     }
   }

@@ -28,8 +28,8 @@ public final class LoadingScreen extends Core.Screen {
             HttpConnection httpc = null;
             try {
                 httpc = (HttpConnection) Connector.open(url, Connector.READ);
-                httpc.setRequestProperty("User-Agent", "J2ME;" + ResultScreen.serviceCode + "-" + Core.App.game.version + ";" + sessionToken);
-                System.out.println("J2ME;" + ResultScreen.serviceCode + "-" + Core.App.game.version + ";" + sessionToken);
+                httpc.setRequestProperty("User-Agent", "J2ME;" + ResultScreen.serviceCode + "-" + Core.GameCanvas.screenManager.version + ";" + sessionToken);
+                System.out.println("J2ME;" + ResultScreen.serviceCode + "-" + Core.GameCanvas.screenManager.version + ";" + sessionToken);
                 if (httpc.getResponseCode() == 200) {
                     InputStream is = httpc.openInputStream();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -62,7 +62,7 @@ public final class LoadingScreen extends Core.Screen {
         }
     }
 
-    public void unload() {
+    public void release() {
         splashImage = null;
     }
 
@@ -73,15 +73,15 @@ public final class LoadingScreen extends Core.Screen {
                 return;
             }
         } else {
-            switchTo((short) 1);
+            changeScreen((short) 1);
         }
     }
 
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Core.App.screenWidth, Core.App.screenHeight);
-        g.setClip(left, top, width, height);
-        g.drawImage(splashImage, Core.App.screenWidth >> 1, Core.App.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+        g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
+        g.setClip(originX, originY, width, height);
+        g.drawImage(splashImage, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private static String readCodeFile() {
@@ -108,7 +108,7 @@ public final class LoadingScreen extends Core.Screen {
             return;
         }
         try {
-            String[] parts = ScrollView.split(str, ":");
+            String[] parts = GameUtils.split(str, ":");
             sessionToken = parts[2];
             for (int i = 3, j = 0; i < parts.length && j < ShopScreen.itemCodes.length; i++, j++) {
                 ShopScreen.itemCodes[j] = parts[i];

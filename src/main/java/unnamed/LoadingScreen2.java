@@ -20,15 +20,15 @@ public final class LoadingScreen2 extends Screen{
 	
 	private int sceneArg;
 	
-	public final void loadResources() {
+	public final void load() {
 		this.active = false;
-		this.textWidth = GameCanvas.instance.font.stringWidth(loadingText);
-		this.layout();
+		this.textWidth = GameCanvas.screenManager.font.stringWidth(loadingText);
+		this.onResize();
 	}
 	
-	public final void layout(){
+	public final void onResize(){
 		this.textX = (GameCanvas.screenWidth >> 1) - (this.textWidth >> 1);
-		this.textY = (GameCanvas.screenHeight >> 1) - (GameCanvas.instance.font.height >> 1);		
+		this.textY = (GameCanvas.screenHeight >> 1) - (GameCanvas.screenManager.font.lineHeight >> 1);		
 	}
 
     public final void paint(Graphics g) {
@@ -43,7 +43,7 @@ public final class LoadingScreen2 extends Screen{
 			if(this.timer <= 0){
 				this.active = false;
 				// Clears active first so the switch happens only once.
-				GameCanvas.instance.switchScreen(this.nextScene, false, this.sceneArg);
+				GameCanvas.screenManager.switchScreen(this.nextScene, false, this.sceneArg);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public final class LoadingScreen2 extends Screen{
 		this.sceneArg = arg;
 	}
 	
-	public final void releaseResources(){
+	public final void release(){
 		this.loadingText = null;
 	}
 }

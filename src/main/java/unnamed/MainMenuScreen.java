@@ -34,7 +34,7 @@ public final class MainMenuScreen extends Core.Screen {
 
     private int focusTicks;
 
-    public final void onShow() {
+    public final void load() {
         try {
             // Images are loaded once per show cycle; onHide nulls them so the next onShow reloads.
             if (this.background == null || this.focusImages == null) {
@@ -64,7 +64,7 @@ public final class MainMenuScreen extends Core.Screen {
 
     }
 
-    public final void onHide() {
+    public final void release() {
         // focusImages becomes null here, so update must not run after onHide or its length check
         // fails.
         this.background = null;
@@ -111,7 +111,7 @@ public final class MainMenuScreen extends Core.Screen {
     }
 
     public final void paint(Graphics v) {
-        if (Core.GameCanvas.isLandscape) {
+        if (Core.GameCanvas.rotated) {
             v.setColor(0);
             v.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
             drawText(v, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 16711680);

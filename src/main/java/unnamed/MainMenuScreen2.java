@@ -83,7 +83,7 @@ public final class MainMenuScreen2 extends Screen {
  * Loads the shared title and button images and then the menu images; selectedIndex is reset first
  * so a re-entered menu starts at the top.
  */
-public final void loadResources() {
+public final void load() {
     try {
       selectedIndex = 0;
 
@@ -125,7 +125,7 @@ public final void loadResources() {
    * Drops the button images and whichever list set the current mode holds; in other modes the menu
    * or option images stay referenced.
    */
-  public final void releaseImages() {
+  public final void release() {
         
     checkImage = null;
     cancelImage = null;
@@ -140,10 +140,10 @@ public final void loadResources() {
   }
 
   
-  public final void drawSoftKeys() {
-    SoftKeys.drawKey(0, 0, GameCanvas.height - 40, 70, 40);
+  public final void layoutButtons() {
+    SoftKeys.addZone(0, 0, GameCanvas.screenHeight - 40, 70, 40);
 
-    SoftKeys.drawKey(2, GameCanvas.width - 70, GameCanvas.height - 40, 70, 40);
+    SoftKeys.addZone(2, GameCanvas.screenWidth - 70, GameCanvas.screenHeight - 40, 70, 40);
   }
 
   
@@ -154,9 +154,9 @@ public final void loadResources() {
   public final void onSoftKey(int k, int x, int y) {
     if(mode == 0) {
       if (k == 0) {
-        handleAction(19);
+        onKeyPressed(19);
       } else if(k == 2) {
-        handleAction(20);
+        onKeyPressed(20);
       }
     }
   }
@@ -166,12 +166,12 @@ public final void loadResources() {
    * Action codes: 12 moves up, 13 moves down, 18 confirms, 19 and 20 answer the sound question;
    * other codes are ignored.
    */
-  public final void handleAction(int k) {
+  public final void onKeyPressed(int k) {
     if (mode == 0) {
       switch(k){
       case 20:
         // Turn on sound
-        menu.setEnabled(true);
+        sound.setEnabled(true);
         resetAnimation();
         // Moves from the sound question to the title animation.
         mode++;
@@ -179,7 +179,7 @@ public final void loadResources() {
         
       case 19:
         // Turn off sound
-        menu.setEnabled(false);
+        sound.setEnabled(false);
         resetAnimation();
         mode++;
         break;
@@ -214,8 +214,8 @@ public final void loadResources() {
             if(selectedIndex == 0 && menuOffset == 0){
                 System.out.println("Continue");
                    ResultScreen.startTime = System.currentTimeMillis();
-                   changeScene((short) 14);
-                   ((LoadingScreen) GameCanvas.game.currentScreen).startTransition((short) 6);
+                   changeScreen((short) 14);
+                   ((LoadingScreen2) GameCanvas.screenManager.currentScreen).startTransition((short) 6);
             }else {
                 // With menuOffset 0 the new-game row is 1; with menuOffset 1 it is row 0, since
                 // the continue row is hidden.
@@ -223,17 +223,17 @@ public final void loadResources() {
                     // Cleared before leaving so the menu opens on the first row next time.
                     selectedIndex = 0;
                     ResultScreen.startTime = System.currentTimeMillis();
-                 changeScene((short) 2);
+                 changeScreen((short) 2);
                    }else if(selectedIndex == 1 + (1 - menuOffset))
                    {
                        //Tuy bien
                        loadOptionImages();
                        mode = 3;
                        }else if(selectedIndex == 2 + (1 - menuOffset)) {
-                           menu.clear();
-                           changeScene((short) 9);
+                           sound.stop();
+                           changeScreen((short) 9);
                            }else if(selectedIndex == 3 + (1 - menuOffset)){
-                               changeScene((short) 10);
+                               changeScreen((short) 10);
                                }else if(selectedIndex == 4 + (1 - menuOffset)) {
                                    GMain.gMidlet.destroyApp(true);
                                    }
@@ -241,8 +241,8 @@ public final void loadResources() {
             }else {
                 if(selectedIndex == 0 && menuOffset == 0){
                         ResultScreen.startTime = System.currentTimeMillis();
-                      changeScene((short) 14);
-                      ((LoadingScreen) GameCanvas.game.currentScreen).startTransition((short) 6);
+                      changeScreen((short) 14);
+                      ((LoadingScreen2) GameCanvas.screenManager.currentScreen).startTransition((short) 6);
                       
                     
              }else {
@@ -250,7 +250,7 @@ public final void loadResources() {
                          if(selectedIndex == 0 + (1 - menuOffset)){
                              selectedIndex = 0;
                             ResultScreen.startTime = System.currentTimeMillis();
-                           changeScene((short) 2);
+                           changeScreen((short) 2);
                            }else if(selectedIndex == 1 + (1 - menuOffset))
                            {
                                //Tuy bien
@@ -258,7 +258,7 @@ public final void loadResources() {
                                mode = 3;
                                }
                                    else if(selectedIndex == 2 + (1 - menuOffset)){
-                                       changeScene((short) 10);
+                                       changeScreen((short) 10);
                                        }else if(selectedIndex == 3 + (1 - menuOffset)) {
                                            GMain.gMidlet.destroyApp(true);
                                            }
@@ -290,17 +290,17 @@ public final void loadResources() {
         // Row 0 toggles sound, and the cursor call is chosen from the state after the toggle.
         if(selectedIndex == 0) {
           
-          menu.setEnabled(!menu.isEnabled());
-          if(menu.isEnabled()) {
-            menu.moveCursor(0, -1);
+          sound.setEnabled(!sound.isOn());
+          if(sound.isOn()) {
+            sound.play(0, -1);
           } else {
-            menu.setCursor(0);
+            sound.stop();
           }
         } 
         
         else if (selectedIndex == 1) {
 
-          changeScene((short) 8);
+          changeScreen((short) 8);
         }
         
         else {
@@ -355,7 +355,7 @@ public final void loadResources() {
   public final void paint(Graphics g) {
 
     g.setColor(0);
-    g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+    g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     // The clip covers a fixed 240x320 area from originX, whatever the canvas size.
     g.setClip(originX, scrollY, 240, 320);
     
@@ -363,9 +363,9 @@ public final void loadResources() {
     // When rotated, the screen is cleared and only the warning text is drawn.
     if(GameCanvas.rotated) {
       g.setColor(0);
-      g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+      g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       
-      drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.width >> 1, GameCanvas.height >> 1, 2, 0xff0000);
+      drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 0xff0000);
       return;
     }
 
@@ -373,14 +373,14 @@ public final void loadResources() {
       
       drawBackground(g);
 
-      drawText(g, "Bạn muốn bật âm thanh?", GameCanvas.width >> 1, GameCanvas.height >> 1, 2, 0x150af4);
+      drawText(g, "Bạn muốn bật âm thanh?", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 0x150af4);
 
       // Anchor 36 is BOTTOM|LEFT, and 40 below is BOTTOM|RIGHT, so the buttons sit in the bottom
       // corners.
-      g.drawImage(cancelImage, 10, GameCanvas.height - 10, 36);
+      g.drawImage(cancelImage, 10, GameCanvas.screenHeight - 10, 36);
       
 
-      g.drawImage(checkImage, GameCanvas.width - 10, GameCanvas.height - 10, 40);
+      g.drawImage(checkImage, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 10, 40);
       
     } else if(mode == 1) {
       
@@ -461,7 +461,7 @@ public final void loadResources() {
           
           if(i == 0) {
             
-            if(!menu.isEnabled()) {
+            if(!sound.isOn()) {
               // The on/off marker sits 10 px right of the sound label's right edge and 8 px below
               // the row's centre.
               g.drawImage(offImage, originX + 50 + (tabImage.getWidth() / 2) + (optionImages[0].getWidth() / 2), menuTop + (itemSpacing / 2) + 8 + scrollY, Graphics.VCENTER | Graphics.HCENTER);
@@ -476,7 +476,7 @@ public final void loadResources() {
     }
       
       if(GameCanvas.rotated) {
-        drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.width >> 1, GameCanvas.height >> 1, 2, 0xff0000);
+        drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 0xff0000);
         return;
       }
     
@@ -560,10 +560,10 @@ public final void loadResources() {
         boolean isFinishedGame = false;
         // A local that shadows the static canContinue; it only decides menuOffset here.
         boolean canContinue = false;
-        if(GameCanvas.game.saveData.hasData(false)) {
+        if(GameCanvas.screenManager.saveData.hasData(false)) {
           
-          isFinishedGame = GameCanvas.game.saveData.isFinished();
-          if(GameCanvas.game.saveData.getState() == GameCanvas.game.saveData.STATE_FIRSTTIME_PLAY) {
+          isFinishedGame = GameCanvas.screenManager.saveData.isFinished();
+          if(GameCanvas.screenManager.saveData.getState() == GameCanvas.screenManager.saveData.STATE_FIRSTTIME_PLAY) {
             System.out.println("Game moi chay lan dau!");
           } else {
             System.out.println("Game is finish: " + isFinishedGame);
@@ -594,7 +594,7 @@ public final void loadResources() {
       for(int i = 0; i < 2; i++) {
         focusImages[i] = Image.createImage("/focus_menu" + i + ".png");
       }
-      menu.moveCursor(0, -1);
+      sound.play(0, -1);
             
     } catch (IOException e) {}
   }
@@ -621,7 +621,7 @@ public final void loadResources() {
     
     // Tapping the row that is already selected confirms it; tapping another row only selects it.
     if(index == selectedIndex) {
-      handleAction(18);
+      onKeyPressed(18);
 
       return;
     }

@@ -17,7 +17,7 @@ public final class Obstacle {
 	 * Images load into shared-by-instance tables only once; a failed load is swallowed and leaves
 	 * entries null, which update() and paint() later dereference.
 	 */
-	public final void init(int i, int j) {
+	public final void setPosition(int i, int j) {
 		try {
 			String s = "/Obstacle/";
 			if (obstacleImages == null || altObstacleImages == null) {
@@ -73,14 +73,14 @@ public final class Obstacle {
 	 * Chooses kind, path and type for the next launch and resets it to the spawn point.
 	 */
 	public final void pickNext() {
-		if (RaceScreen.world.trackId >= 0 && GameScreen.fuelHeight > 0)
+		if (RaceScreen.world.spareFuel >= 0 && GameScreen.fuelHeight > 0)
 			kind = GameConstants.random.nextInt(2);
 		else
 			kind = 1;
 		// While the vehicle turns, the path is taken from the half opposite its lane: lane under 4
 		// gets 3-5, otherwise 0-2.
-		if (RaceScreen.world.vehicle != null && RaceScreen.world.vehicle.turning) {
-			if (RaceScreen.world.vehicle.lane < 4)
+		if (RaceScreen.world.pickup != null && RaceScreen.world.pickup.active) {
+			if (RaceScreen.world.pickup.speedIndex < 4)
 				trajectoryIndex = GameConstants.random.nextInt(3) + 3;
 			else
 				trajectoryIndex = GameConstants.random.nextInt(3);
@@ -108,7 +108,7 @@ public final class Obstacle {
 	/**
 	 * Per-tick step: moves a launched obstacle, or counts idle ticks toward the next launch.
 	 */
-	public final void update() {
+	public final void move() {
 		tick: {
 			if (launched) {
 				y += velocity;
@@ -231,7 +231,7 @@ public final class Obstacle {
 	 * Anchor 33 is bottom-centre; transform 2 mirrors horizontally for paths 3-5, except kind 0
 	 * types under 4 which are drawn unmirrored.
 	 */
-	public final void paint(Graphics g) {
+	public final void draw(Graphics g) {
 		if (launched)
 			if (trajectoryIndex < 3)
 				if (kind == 0)

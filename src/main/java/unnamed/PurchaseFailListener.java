@@ -14,7 +14,7 @@ final class PurchaseFailListener implements Callback
     }
 
     @Override
-    public void call()
+    public void execute()
     {
         ShopScreen.showMessageFor(owner, "Mua thất bại!");
     }

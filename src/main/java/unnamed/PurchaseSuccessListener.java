@@ -16,7 +16,7 @@ final class PurchaseSuccessListener implements Callback
     }
 
     @Override
-    public void call()
+    public void execute()
     {
         if(!PurchaseState.purchased) {
             ShopScreen.setPurchasedFlag(owner, true);

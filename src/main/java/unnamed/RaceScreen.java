@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import Core.Decoder;
+import Core.StringDecoder;
 import Core.GameCanvas;
 import Core.KeyState;
 import Core.SaveData;
@@ -35,7 +35,7 @@ public final class RaceScreen extends Screen {
 	 * in 1..maxLevel+1.
 	 */
 	private int[]		levelScores	= new int[maxLevel + 1];
-	private int			inButtonX	= GameCanvas.width - 3;
+	private int			inButtonX	= GameCanvas.screenWidth - 3;
 	private int			messageTimer;
 	public boolean		active;
 	private Image		landscapeBg, skyBg, checkButton, cancelButton;
@@ -45,7 +45,7 @@ public final class RaceScreen extends Screen {
 	private boolean boostHeld = false;
 
 	public RaceScreen(int gameState) {
-		messageStartY = GameCanvas.height / 2 - 16;
+		messageStartY = GameCanvas.screenHeight / 2 - 16;
 		checkButton = null;
 		cancelButton = null;
 		messageTimer = 0;
@@ -62,7 +62,7 @@ public final class RaceScreen extends Screen {
 	}
 
 	public RaceScreen(int selectedIndex, int levelChoice) {
-		messageStartY = GameCanvas.height / 2 - 16;
+		messageStartY = GameCanvas.screenHeight / 2 - 16;
 		checkButton = null;
 		cancelButton = null;
 		messageTimer = 0;
@@ -83,12 +83,12 @@ public final class RaceScreen extends Screen {
 	 * Resets all per-game state, then loads the save; world must exist before loadGame because
 	 * loadGame calls world.startLevel.
 	 */
-	public final void init() {
+	public final void load() {
 		KeyState.clear();
 		touchHeld = false;
 		boostHeld = false;
 		levelEnding = false;
-		inButtonX = GameCanvas.width - 3;
+		inButtonX = GameCanvas.screenWidth - 3;
 		messageTimer = 0;
 		RaceScreen.score = 0;
 		level = 1;
@@ -108,7 +108,7 @@ public final class RaceScreen extends Screen {
 				inIcon = Image.createImage("/in.png");
 				outIcon = Image.createImage("/out.png");
 				capIcon = Image.createImage("/cap.png");
-				statusLabel = new String(new Decoder().decode("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
+				statusLabel = new String(new StringDecoder().decode("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
 				landscapeBg = Image.createImage("/Background/Landscape.png");
 				skyBg = Image.createImage("/Background/Sky.png");
 				cancelButton = Image.createImage("/bt_cancel.png");
@@ -117,12 +117,12 @@ public final class RaceScreen extends Screen {
 				err.printStackTrace();
 			}
 		}
-		messageLines = GameCanvas.game.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
+		messageLines = GameCanvas.screenManager.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
 		active = true;
 		messageY = messageStartY;
 		world = new GameScreen(this);
 		loadGame(freshStart);
-		setupHud();
+		onResize();
 		// Must follow loadGame so the HUD reflects the loaded level.
 		commandBar.setCommands(0, -1);
 	}
@@ -135,7 +135,7 @@ public final class RaceScreen extends Screen {
 		finished = false;
 		RaceScreen.gameOver = false;
 		RaceScreen.roundActive = false;
-		messageLines = GameCanvas.game.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
+		messageLines = GameCanvas.screenManager.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
 		active = true;
 		messageY = messageStartY;
 		world.vehicles = null;
@@ -144,16 +144,16 @@ public final class RaceScreen extends Screen {
 		world.timeLeft = 150;
 		world.startLevel();
 		levelEnding = false;
-		drawControls();
+		layoutButtons();
 	}
 
-	public final void setupHud() {
+	public final void onResize() {
 		// Touch devices need no soft-key strip; keypad devices reserve 20 pixels for it.
 		int softKeyHeight = (GameCanvas.touchEnabled) ? 0 : 20;
 		setViewArea(320, 275, softKeyHeight);
 	}
 
-	public final void releaseImages() {
+	public final void release() {
 		inIcon = null;
 		outIcon = null;
 		world.release();
@@ -169,7 +169,7 @@ public final class RaceScreen extends Screen {
 	public final void onPointerReleased(int x, int y) {
 		if (world != null && world.player != null) {
 			touchHeld = false;
-			world.stopSteering();
+			world.steerStraight();
 			world.player.laneTimer = 0;
 		}
 	}
@@ -178,7 +178,7 @@ public final class RaceScreen extends Screen {
 	 * Zones 0 and 2 are soft keys handled by onSoftKey; only the side zones set steering, 5 for
 	 * left and 6 for right.
 	 */
-	public final void onKeyHeld(int keyCode, int x, int y) {
+	public final void onPointerPressed(int keyCode, int x, int y) {
 		if (keyCode == 0 || keyCode == 2) return;
 		touchHeld = true;
 		switch (keyCode) {
@@ -216,67 +216,67 @@ public final class RaceScreen extends Screen {
 	 * Touch zones: two 50x50 corner soft keys, plus 70-pixel-wide steering strips along the left
 	 * and right edges of the view.
 	 */
-	public final void drawControls() {
+	public final void layoutButtons() {
 		if (GameCanvas.touchEnabled) {
 			SoftKeys.clear();
-			SoftKeys.addZone(2, GameCanvas.width - 50, GameCanvas.height - 50, 50, 50);
-			SoftKeys.addZone(0, 0, GameCanvas.height - 50, 50, 50);
-			SoftKeys.addZone(5, 0, 0, 70, viewHeight);
-			SoftKeys.addZone(6, viewWidth - 70, 0, 70, viewHeight);
+			SoftKeys.addZone(2, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, 50, 50);
+			SoftKeys.addZone(0, 0, GameCanvas.screenHeight - 50, 50, 50);
+			SoftKeys.addZone(5, 0, 0, 70, height);
+			SoftKeys.addZone(6, width - 70, 0, 70, height);
 		}
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.drawImage(skyBg, GameScreen.offsetX, GameScreen.offsetY, 20);
 		g.drawImage(landscapeBg, GameScreen.offsetX, GameScreen.offsetY + skyBg.getHeight(), 20);
 		// Rotated screens get only the notice; the backgrounds drawn above are covered by it.
 		if (GameCanvas.rotated) {
 			g.setColor(0);
-			g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-			drawLabel(g, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", GameCanvas.width >> 1, GameCanvas.height >> 1, 2, 0xff0000);
+			g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			drawText(g, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 0xff0000);
 			return;
 		}
 		world.render(g);
-		g.setClip(viewX, viewY, viewWidth, viewHeight);
+		g.setClip(originX, originY, width, height);
 		drawOverlay(g);
 		// purchase prompt when the fuel or the time has run out
 		if (active && !roundActive && world != null && ((!world.gameOver && GameScreen.fuelHeight <= 0 && world.spareFuel <= 0) || world.gameOver)) {
 			// Repeats the outer test and also requires tabImage, so the message box is skipped if
 			// that image is absent while the buttons still switch.
 			if (world != null && active && GameScreen.tabImage != null && ((!world.gameOver && GameScreen.fuelHeight <= 0 && world.spareFuel <= 0) || world.gameOver)) {
-				g.drawImage(GameScreen.tabImage, GameCanvas.width / 2, GameCanvas.height / 2, 3);
+				g.drawImage(GameScreen.tabImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
 				messageY = messageStartY;
 				for (int i = 0; i < messageLines.length; i++) {
-					drawText(g, messageLines[i], GameCanvas.width / 2, messageY, 2, 0xFF332A);
-					messageY += GameCanvas.game.font.lineHeight;
+					drawText(g, messageLines[i], GameCanvas.screenWidth / 2, messageY, 2, 0xFF332A);
+					messageY += GameCanvas.screenManager.font.lineHeight;
 				}
 			}
-			g.drawImage(cancelButton, inButtonX, GameCanvas.height, 40);
-			g.drawImage(checkButton, 0, GameCanvas.height, 36);
+			g.drawImage(cancelButton, inButtonX, GameCanvas.screenHeight, 40);
+			g.drawImage(checkButton, 0, GameCanvas.screenHeight, 36);
 		} else {
-			g.drawImage(inIcon, inButtonX, GameCanvas.height, 40);
-			g.drawImage(outIcon, 0, GameCanvas.height, 36);
+			g.drawImage(inIcon, inButtonX, GameCanvas.screenHeight, 40);
+			g.drawImage(outIcon, 0, GameCanvas.screenHeight, 36);
 		}
 
 		g.drawImage(capIcon, 27, 0, 20);
 		GameUtils.drawNumber(g, level, 48, 31, 3, false);
 		if (world.pendingCount > 0) {
-			drawLabel(g, statusLabel + " " + world.pendingCount, viewX + viewWidth / 2 + 50, 15, 1, 0);
+			drawText(g, statusLabel + " " + world.pendingCount, originX + width / 2 + 50, 15, 1, 0);
 		} else {
-			drawLabel(g, statusLabel + " " + world.pendingCount, viewX + viewWidth / 2 + 40, 15, 1, 0);
+			drawText(g, statusLabel + " " + world.pendingCount, originX + width / 2 + 40, 15, 1, 0);
 		}
-		GameUtils.drawNumber(g, RaceScreen.score, GameCanvas.width - 20, 10, 10, false);
+		GameUtils.drawNumber(g, RaceScreen.score, GameCanvas.screenWidth - 20, 10, 10, false);
 		// Level-passed banner falls with gravity (speed grows by 3 each frame) and clamps at
 		// mid-view; after more than 6 frames at the bottom, passTimer is cleared to end the
 		// banner.
 		if (roundActive && passTimer > 0 && passLevelImage != null) {
-			g.drawImage(passLevelImage, GameCanvas.width >> 1, viewY + bannerY, 3);
+			g.drawImage(passLevelImage, GameCanvas.screenWidth >> 1, originY + bannerY, 3);
 			bannerY += bannerSpeed;
 			bannerSpeed += 3;
-			if (bannerY >= viewHeight >> 1) {
-				bannerY = viewHeight >> 1;
+			if (bannerY >= height >> 1) {
+				bannerY = height >> 1;
 				bounceCount++;
 				if (bounceCount > 6) {
 					passTimer = 0;
@@ -291,9 +291,9 @@ public final class RaceScreen extends Screen {
 	 */
 	public final void update() {
 		if (world.gameOver) {
-			messageLines = GameCanvas.game.font.wrapText("H\u1ebft gi\u1edd. B\u1ea1n c\u00f3 mua th\u1eddi gian kh\u00f4ng?", 150);
+			messageLines = GameCanvas.screenManager.font.wrapText("H\u1ebft gi\u1edd. B\u1ea1n c\u00f3 mua th\u1eddi gian kh\u00f4ng?", 150);
 		} else {
-			messageLines = GameCanvas.game.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
+			messageLines = GameCanvas.screenManager.font.wrapText("H\u1ebft x\u0103ng. B\u1ea1n c\u00f3 mua x\u0103ng kh\u00f4ng?", 150);
 		}
 		// The prompt is re-enabled only while play is live and fuel remains.
 		if (!RaceScreen.gameOver && !finished && !RaceScreen.roundActive && GameScreen.fuelHeight > 0) {
@@ -317,7 +317,6 @@ public final class RaceScreen extends Screen {
 			if (!RaceScreen.gameOver && active && world != null && ((!world.gameOver && GameScreen.fuelHeight == 0 && world.spareFuel <= 0) || world.gameOver)) {
 				active = false;
 				openDialog((short) 25);
-				world.selectedOption = 0;
 			} else {
 				openDialog((short) 25);
 			}
@@ -337,13 +336,13 @@ public final class RaceScreen extends Screen {
 		if (RaceScreen.gameOver || finished) {
 			world.release();
 			saveGame();
-			switchScreen((short) 12);
+			changeScreen((short) 12);
 			// setResult is called on the screen just switched to, so switchScreen must run first
 			// and must install a ResultScreen for id 12.
 			if (RaceScreen.gameOver) {
-				((ResultScreen) GameCanvas.game.currentScreen).setResult(0, RaceScreen.score);
+				((ResultScreen) GameCanvas.screenManager.currentScreen).setResult(0, RaceScreen.score);
 			} else if (finished) {
-				((ResultScreen) GameCanvas.game.currentScreen).setResult(1, RaceScreen.score);
+				((ResultScreen) GameCanvas.screenManager.currentScreen).setResult(1, RaceScreen.score);
 			}
 			KeyState.clear();
 			return;
@@ -369,7 +368,7 @@ public final class RaceScreen extends Screen {
 					}
 				}
 			} else if (passTimer <= 0) {
-				world.car.releaseImages();
+				world.car.releaseResources();
 				level++;
 				if (level > maxLevel) {
 					finished = true;
@@ -402,7 +401,7 @@ public final class RaceScreen extends Screen {
 	}
 
 	private void saveProgress() {
-		SaveData data = GameCanvas.game.saveData;
+		SaveData data = GameCanvas.screenManager.saveData;
 		levelScores[level - 1] = RaceScreen.score;
 		if (data.open(true)) {
 			// size is 1 + 4 per top score = 29 bytes, which does not count the level scores and
@@ -411,7 +410,7 @@ public final class RaceScreen extends Screen {
 			for (int i = 0; i < topScores.length; ++i) {
 				size += 4;
 			}
-			data.reserve(size, (byte) 7);
+			data.seek(size, (byte) 7);
 			for (int i = 0; i < levelScores.length; ++i) {
 				data.writeInt(levelScores[i]);
 			}
@@ -425,7 +424,7 @@ public final class RaceScreen extends Screen {
 	 * reset). Example: 1 + 28 + 52 + 4 = 85 bytes.
 	 */
 	public final void saveGame() {
-		SaveData data = GameCanvas.game.saveData;
+		SaveData data = GameCanvas.screenManager.saveData;
 		if (!data.open(true)) return;
 		int size = 0;
 		// A finished, lost or untouched game is saved as reset so the next resume starts at level
@@ -448,7 +447,7 @@ public final class RaceScreen extends Screen {
 			size += 4;
 		}
 		size += 4;
-		data.reserve(size, (byte) 7);
+		data.seek(size, (byte) 7);
 		data.writeInt(resetFlag ? 1 : level);
 		data.close();
 	}
@@ -458,7 +457,7 @@ public final class RaceScreen extends Screen {
 	 * marks the record reset.
 	 */
 	private void loadGame(boolean flag) {
-		SaveData data = GameCanvas.game.saveData;
+		SaveData data = GameCanvas.screenManager.saveData;
 		if (data.open(false)) {
 			data.readBoolean();
 			for (int i = 0; i < topScores.length; ++i) {

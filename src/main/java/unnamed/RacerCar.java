@@ -14,7 +14,7 @@ import Core.Screen;
  */
 public final class RacerCar extends Screen {
 	private Random random = new Random();
-	public Image[][] moveFrames; // [lane][frame]
+	public Image[][] frames; // [lane][frame]
 	private Image[] crashFrames;
 	public int crashFrame = 0;
 	private int frameTick = 0;
@@ -24,7 +24,7 @@ public final class RacerCar extends Screen {
 	public boolean crashed = false;
 	public int collisionState, itemType, speedBoost;
 	public boolean slowed;
-	private int messageY = GameCanvas.height / 2 - 7;
+	private int messageY = GameCanvas.screenHeight / 2 - 7;
 	public int laneTimer, messageTimer;
 	public String message = "";
 	public final void init() {
@@ -32,15 +32,15 @@ public final class RacerCar extends Screen {
 			laneTimer = 0;
 			String folder = "/Racer";
 			// Frames load once and are reused across levels until releaseImages clears them.
-			if (crashFrames == null || moveFrames == null) {
+			if (crashFrames == null || frames == null) {
 				crashFrames = new Image[2];
 				for (int index = 0; index < 2; index++) {
 					crashFrames[index] = Image.createImage(new StringBuffer().append(folder).append("/crash").append(index).append(".png").toString());
 				}
-				moveFrames = new Image[3][2];
+				frames = new Image[3][2];
 				for (int row = 0; row < 3; row++) {
 					for (int col = 0; col < 2; col++) {
-						moveFrames[row][col] = Image.createImage(new StringBuffer().append(folder).append("/mo").append(row).append(col).append(".png").toString());
+						frames[row][col] = Image.createImage(new StringBuffer().append(folder).append("/mo").append(row).append(col).append(".png").toString());
 					}
 				}
 			}
@@ -60,9 +60,9 @@ public final class RacerCar extends Screen {
 		if (crashed) {
 			// Positions are laid out for a 480x320 screen; x is centered and y is bottom-anchored
 			// to the actual canvas.
-			graphics.drawImage(crashFrames[crashFrame], posX - (480 - GameCanvas.width) / 2, posY - (320 - GameCanvas.height), 33);
+			graphics.drawImage(crashFrames[crashFrame], posX - (480 - GameCanvas.screenWidth) / 2, posY - (320 - GameCanvas.screenHeight), 33);
 		} else {
-			graphics.drawImage(moveFrames[lane][moveFrame], posX - (480 - GameCanvas.width) / 2, posY - (320 - GameCanvas.height), 33);
+			graphics.drawImage(frames[lane][moveFrame], posX - (480 - GameCanvas.screenWidth) / 2, posY - (320 - GameCanvas.screenHeight), 33);
 		}
 	}
 	public final void update() {
@@ -161,7 +161,7 @@ public final class RacerCar extends Screen {
 			}
 		} else {
 			// Once the world is finished, the direction comes from car.posY instead of from lane.
-			if (RaceScreen.world.car.posY == 1) {
+			if (RaceScreen.world.car.direction == 1) {
 				if (lane == 0 || lane == 1) {
 					if (GameScreen.offsetX != 0) {
 						if (posX <= 170) {
@@ -213,7 +213,7 @@ public final class RacerCar extends Screen {
 					laneTimer = 0;
 					lane = 0;
 				}
-			} else if (RaceScreen.world.car.posY == 0) {
+			} else if (RaceScreen.world.car.direction == 0) {
 				if (lane != 0 && lane != 2) {
 					if (GameScreen.offsetX != 0) {
 						if (posX <= 170) {
@@ -289,8 +289,8 @@ public final class RacerCar extends Screen {
 	 */
 	public final void drawMessage(Graphics g) {
 		if (messageTimer > 0) {
-			g.drawImage(GameScreen.tabImage, GameCanvas.width / 2, GameCanvas.height / 2, 3);
-			drawText(g, message, GameCanvas.width / 2, messageY, 2, 0xFF332A);
+			g.drawImage(GameScreen.tabImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+			drawText(g, message, GameCanvas.screenWidth / 2, messageY, 2, 0xFF332A);
 			--messageTimer;
 		}
 	}
@@ -302,10 +302,10 @@ public final class RacerCar extends Screen {
 		crashFrames = null;
 		for (int row = 0; row < 3; row++) {
 			for (int col = 0; col < 2; col++) {
-				moveFrames[row][col] = null;
+				frames[row][col] = null;
 			}
 		}
-		moveFrames = null;
+		frames = null;
 	}
 
 }

@@ -42,7 +42,7 @@ public final class RatSprite {
                 }
             }
             if (this.direction == 0) {
-                if (this.posX > 240-Core.App.screenWidth / 2) {
+                if (this.posX > 240-Core.GameCanvas.screenWidth / 2) {
                     this.posX -= this.step;
                 } else {
                     RaceScreen.score += 30;
@@ -50,7 +50,7 @@ public final class RatSprite {
                     RaceScreen.world.bonusDelay = 500;
                 }
             } else {
-                if (this.posX < 240+Core.App.screenWidth / 2) {
+                if (this.posX < 240+Core.GameCanvas.screenWidth / 2) {
                     this.posX += this.step;
                 } else {
                     RaceScreen.score += 30;

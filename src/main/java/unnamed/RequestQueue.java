@@ -127,10 +127,10 @@ final class RequestQueue {
 
 	static void reportError(RequestQueue queue, String errorMsg) {
 		if (queue.requestKind != 1)
-			queue.game.popup.showPermanent(errorMsg);
+			queue.game.messageBox.showPermanent(errorMsg);
 
-		if (Core.App.game.currentScreen.screenId == 9) {
-			Host host = (Host) Core.App.game.currentScreen;
+		if (Core.GameCanvas.screenManager.currentScreen.screenId == 9) {
+			Host host = (Host) Core.GameCanvas.screenManager.currentScreen;
 			if (queue.requestKind == 0)
 				host.onTextResponse(queue.pendingKinds[0], null);
 		}

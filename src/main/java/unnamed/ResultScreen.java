@@ -102,20 +102,20 @@ public final class ResultScreen extends Core.Screen {
 			Core.GameCanvas.screenManager.reset();
 			this.menu.setImages(this.saveButton, null, this.turnButton);
 			this.menu.setActions(new SaveListener(this), new StartGameAction(this));
-			this.layoutMenu();
+			this.onResize();
 		} catch (IOException ex2) {
 			ex2.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void layoutMenu() {
+	public final void onResize() {
 		// The menu row sits at y 185 on screens under 360 tall, otherwise at 252.
 		this.menu.layout(-1, -1, -1, (Core.GameCanvas.screenHeight < 360) ? 185 : 252,
 				(byte) ((Core.GameCanvas.screenWidth <= 360) ? 2 : 0));
 		// The name field's y position depends on input type. With touch it sits 30 or 90 below the
 		// top, and with keys it sits 70 above the bottom.
-		int numX = this.y
+		int numX = this.originY
 				+ (Core.GameCanvas.touchEnabled
 						? ((Core.GameCanvas.touchEnabled && Core.GameCanvas.screenHeight < 300) ? 30 : 90)
 						: (this.height - 70));
@@ -124,7 +124,7 @@ public final class ResultScreen extends Core.Screen {
 			numX = Core.GameCanvas.screenHeight - this.menu.getHeight() - 26;
 		}
 		// The field is 150 wide and 25 tall, placed 10 from the right edge, drawn in red.
-		this.nameField.setBounds(this.x + this.width - 160, numX, 150, 25, 16711680);
+		this.nameField.setBounds(this.originX + this.width - 160, numX, 150, 25, 16711680);
 		this.nameField.refresh();
 	}
 
@@ -139,12 +139,12 @@ public final class ResultScreen extends Core.Screen {
 
 	@Override
 	public final void layoutButtons() {
-		Core.SoftKeys.register(8, 0, Core.GameCanvas.screenHeight - 40, 70, 40);
-		Core.SoftKeys.register(2, Core.GameCanvas.screenWidth - 70, Core.GameCanvas.screenHeight - 40, 70, 40);
+		Core.SoftKeys.addZone(8, 0, Core.GameCanvas.screenHeight - 40, 70, 40);
+		Core.SoftKeys.addZone(2, Core.GameCanvas.screenWidth - 70, Core.GameCanvas.screenHeight - 40, 70, 40);
 	}
 
 	@Override
-	public final void handleCommand(final int type, final int keyCode, final int param) {
+	public final void onSoftKey(final int type, final int keyCode, final int param) {
 		switch (type) {
 			// Command 8 is the left soft key registered above, and it sends the SMS.
 			case 8: {
@@ -166,7 +166,7 @@ public final class ResultScreen extends Core.Screen {
 	}
 
 	@Override
-	public final void handleKeyPress(final int key) {
+	public final void onKeyPressed(final int key) {
 		// Keys reach the name field only while a nonzero score is waiting to be saved.
 		if (this.state == 0 && this.score != 0) {
 			this.nameField.keyPressed(key);
@@ -193,7 +193,7 @@ public final class ResultScreen extends Core.Screen {
 	}
 
 	@Override
-	public final void pointerPressed(final int button, final int x, final int y) {
+	public final void onPointerPressed(final int button, final int x, final int y) {
 		if (Core.GameCanvas.touchEnabled) {
 			if (this.score != 0 && this.menu.isVisible()) {
 				this.menu.pointerPressed(x, y);
@@ -202,7 +202,7 @@ public final class ResultScreen extends Core.Screen {
 	}
 
 	@Override
-	public final void pointerReleased(final int x, final int y) {
+	public final void onPointerReleased(final int x, final int y) {
 		if (Core.GameCanvas.touchEnabled) {
 			if (this.score != 0 && this.menu.isVisible()) {
 				this.menu.pointerReleased();
@@ -254,12 +254,12 @@ public final class ResultScreen extends Core.Screen {
 		if (Core.GameCanvas.rotated) {
 			g.setColor(0);
 			g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-			this.drawLabel(g, "Game không hỗ trợ xoay màn hình", Core.GameCanvas.screenWidth >> 1,
+			this.drawText(g, "Game không hỗ trợ xoay màn hình", Core.GameCanvas.screenWidth >> 1,
 					Core.GameCanvas.screenHeight >> 1, 2, 16711680);
 			return;
 		}
-		g.drawImage(this.background, this.x, this.y, 20);
-		g.drawImage(this.resultImage, this.x, this.y, 20);
+		g.drawImage(this.background, this.originX, this.originY, 20);
+		g.drawImage(this.resultImage, this.originX, this.originY, 20);
 		if (this.score != 0 && this.state == 0) {
 			g.drawImage(this.tabImage, this.nameField.x + 2, this.nameField.y, 0);
 			this.nameField.paint(g);
@@ -270,8 +270,8 @@ public final class ResultScreen extends Core.Screen {
 						this.nameField.y + this.nameField.height / 2 - 7, 0, 0);
 			}
 			if (!Core.GameCanvas.touchEnabled && this.state == 0) {
-				this.drawLabel(g, this.saveLabel, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight - 15, 2, 6238770);
-				this.drawLabel(g, this.turnLabel, Core.GameCanvas.screenWidth - 5, Core.GameCanvas.screenHeight - 15, 1, 6238770);
+				this.drawText(g, this.saveLabel, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight - 15, 2, 6238770);
+				this.drawText(g, this.turnLabel, Core.GameCanvas.screenWidth - 5, Core.GameCanvas.screenHeight - 15, 1, 6238770);
 			}
 			if (Core.GameCanvas.touchEnabled) {
 				this.menu.paint(g);
@@ -282,18 +282,18 @@ public final class ResultScreen extends Core.Screen {
 			this.drawText(g, this.playerName, Core.GameCanvas.screenWidth >> 1, this.nameField.y, 2, 16716032);
 		}
 		if (this.state == 1) {
-			this.drawLabel(g, this.loseLabel, Core.GameCanvas.screenWidth - 5, Core.GameCanvas.screenHeight - 15, 1, 6238770);
-			this.drawLabel(g, this.leftLabel, 5, Core.GameCanvas.screenHeight - 15, 0, 6238770);
-			this.drawText(g, this.winLabel, this.x + 5, this.y + 3, 0, 10066329);
-			this.drawText(g, this.winLabel, this.x + 6, this.y + 3, 0, 16755200);
+			this.drawText(g, this.loseLabel, Core.GameCanvas.screenWidth - 5, Core.GameCanvas.screenHeight - 15, 1, 6238770);
+			this.drawText(g, this.leftLabel, 5, Core.GameCanvas.screenHeight - 15, 0, 6238770);
+			this.drawText(g, this.winLabel, this.originX + 5, this.originY + 3, 0, 10066329);
+			this.drawText(g, this.winLabel, this.originX + 6, this.originY + 3, 0, 16755200);
 			System.out.println(new StringBuffer().append("paint is ").append(this.state).toString());
 		} else if (!Core.GameCanvas.touchEnabled) {
-			this.drawLabel(g, this.loseLabel, 5, Core.GameCanvas.screenHeight - 15, 0, 6238770);
+			this.drawText(g, this.loseLabel, 5, Core.GameCanvas.screenHeight - 15, 0, 6238770);
 		}
-		this.drawLabel(g,
+		this.drawText(g,
 				new StringBuffer().append(this.scoreLabel).append(this.displayedScore)
 						.toString(),
-				this.x + this.width - 5, this.y + 5, 1, 0);
+				this.originX + this.width - 5, this.originY + 5, 1, 0);
 	}
 
 	/**
@@ -343,6 +343,19 @@ public final class ResultScreen extends Core.Screen {
 		}
 		game.saveGame();
 		this.menu.hide();
+	}
+
+	static void switchScreen(ResultScreen owner, String text) {
+		owner.showMessage(text);
+	}
+
+	static void switchScreen(ResultScreen owner, short id) {
+		owner.changeScreen(id);
+	}
+
+	static void submitAndClose(ResultScreen owner) {
+		owner.submitScore();
+		owner.sendSms();
 	}
 
 	static {

@@ -136,37 +136,36 @@ public final class RoadBackground {
 			}
 		}
 		++this.subTick;
-		if (!RaceScreen.world.transitioning) {
+		if (!RaceScreen.world.finished) {
 			// A transition waits while a road event is active, so the timer keeps counting past
 			// 300 until the event ends.
-			if (this.timer > 300 && !RaceScreen.world.roadEvent.active) {
+			if (this.timer > 300 && !RaceScreen.world.pickup.active) {
 				this.timer = 0;
-				RaceScreen.world.transitioning = true;
+				RaceScreen.world.finished = true;
 				// Direction is 0 or 1 for this transition.
 				this.direction = this.random.nextInt(2);
-				if (RaceScreen.world.playerCar != null) {
-					RaceScreen.world.playerCar.moving = false;
-					RaceScreen.world.playerCar.reset();
+				if (RaceScreen.world.player != null) {
+					RaceScreen.world.player.init();
 				}
-				if (RaceScreen.world.cars != null) {
-					for (int i = 0; i < RaceScreen.world.carCount; ++i) {
-						if (RaceScreen.world.cars[i] != null) {
-							RaceScreen.world.cars[i].moving = false;
-							RaceScreen.world.cars[i].reset();
+				if (RaceScreen.world.vehicles != null) {
+					for (int i = 0; i < RaceScreen.world.vehicleCount; ++i) {
+						if (RaceScreen.world.vehicles[i] != null) {
+							RaceScreen.world.vehicles[i].launched = false;
+							RaceScreen.world.vehicles[i].setPosition(240, 230);
 							// Side 0 cars score by type: below 3 gives 150, 3 gives 70, 5 gives
 							// 100, and others give nothing. Other sides give 150. Cars that were
 							// hit give nothing.
-							if (RaceScreen.world.cars[i].side == 0) {
-								if (!RaceScreen.world.cars[i].hit) {
-									if (RaceScreen.world.cars[i].type < 3) {
+							if (RaceScreen.world.vehicles[i].kind == 0) {
+								if (!RaceScreen.world.vehicles[i].hit) {
+									if (RaceScreen.world.vehicles[i].obstacleType < 3) {
 										RaceScreen.score += 150;
-									} else if (RaceScreen.world.cars[i].type == 3) {
+									} else if (RaceScreen.world.vehicles[i].obstacleType == 3) {
 										RaceScreen.score += 70;
-									} else if (RaceScreen.world.cars[i].type == 5) {
+									} else if (RaceScreen.world.vehicles[i].obstacleType == 5) {
 										RaceScreen.score += 100;
 									}
 								}
-							} else if (!RaceScreen.world.cars[i].hit) {
+							} else if (!RaceScreen.world.vehicles[i].hit) {
 								RaceScreen.score += 150;
 							}
 						}
@@ -198,7 +197,7 @@ public final class RoadBackground {
 					this.pauseCounter = 0;
 					this.timer = 0;
 					this.scrollOffset = 0;
-					RaceScreen.world.transitioning = false;
+					RaceScreen.world.finished = false;
 					this.scrollingUp = true;
 				}
 			}

@@ -24,7 +24,7 @@ public final class RoadSprite {
 	public final void draw(Graphics graphics) {
 		graphics.drawImage(owner.buildingImages[variant][frame], x + GameScreen.offsetX, y + GameScreen.offsetY, 33);
 	}
-	public final void drawScaled(Graphics graphics) {
+	public final void drawMirrored(Graphics graphics) {
     // Transform 2 mirrors the image horizontally, for buildings on the opposite roadside.
     graphics.drawRegion(owner.buildingImages[this.variant][this.frame], 0, 0, owner.buildingImages[this.variant][this.frame].getWidth(), owner.buildingImages[this.variant][this.frame].getHeight(), 2, this.x + GameScreen.offsetX, this.y + GameScreen.offsetY, 33);
 }
@@ -33,7 +33,7 @@ public final class RoadSprite {
 	 * 255..265 is 2, 267..277 is 3, and above 278 is 4. At exactly 254, 266 or 278 the frame is
 	 * left unchanged.
 	 */
-	public final void advance() {
+	public final void animate() {
 		y += speed;
 		x = (int) ((-y - owner.buildingOffsetX) / owner.buildingScale);
 		if (y <= 242 || y >= 254) {
@@ -56,7 +56,7 @@ public final class RoadSprite {
 	 * Mirrored-side version of advance with its own edge offset and scale; it uses the same frame
 	 * bands.
 	 */
-	public final void advanceScaled() {
+	public final void move() {
     this.y += this.speed;
     this.x = (int)((-this.y - owner.buildingSpacing) / owner.buildingOffsetY);
     if (this.y > 242 && this.y < 254)

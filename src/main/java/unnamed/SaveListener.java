@@ -9,7 +9,7 @@ final class SaveListener implements Callback {
 	private final ResultScreen owner;
 	SaveListener(ResultScreen owner) { this.owner = owner; }
 	@Override
-	public final void onSave() {
+	public final void execute() {
 		System.out.println("Save----------------");
 		ResultScreen.submitAndClose(owner);
 	}

@@ -6,30 +6,30 @@ import javax.microedition.lcdui.Image;
  * Holds the tree and building images and the scrolling sprites placed on the roadside.
  */
 public final class Scenery {
-	ScrollingSprite[] trees;
-	ScrollingSprite[] buildings;
+	ScrollingSprite[] leftProps;
+	ScrollingSprite[] rightProps;
 	public float treeScale;
 	public float treeOffsetX;
 	public float treeOffsetY;
 	public float treeSpacing;
 	public Image[][] treeImages;
-	public int unused;
-	RoadSprite[] roadCars;
-	RoadSprite[] roadSigns;
+	public int tick;
+	RoadSprite[] leftMovers;
+	RoadSprite[] rightMovers;
 	public float buildingScale;
 	public float buildingOffsetX;
 	public float buildingOffsetY;
 	public float buildingSpacing;
 	public Image[][] buildingImages;
-	public int treeRows;
-	public int buildingRows;
+	public int leftMoverCount;
+	public int rightMoverCount;
 
 	public Scenery() {
-		this.unused = 0;
-		this.trees = new ScrollingSprite[3];
-		this.buildings = new ScrollingSprite[3];
-		this.roadCars = new RoadSprite[2];
-		this.roadSigns = new RoadSprite[2];
+		this.tick = 0;
+		this.leftProps = new ScrollingSprite[3];
+		this.rightProps = new ScrollingSprite[3];
+		this.leftMovers = new RoadSprite[2];
+		this.rightMovers = new RoadSprite[2];
 	}
 
 	/**
@@ -66,28 +66,28 @@ public final class Scenery {
 			this.buildingOffsetX = -278.1125f;
 			this.buildingOffsetY = -0.2f;
 			this.buildingSpacing = -179.0f;
-			this.treeRows = 2;
-			this.buildingRows = 2;
+			this.leftMoverCount = 2;
+			this.rightMoverCount = 2;
 		} catch (Exception ex) {}
-		(this.trees[0] = new ScrollingSprite(this)).setup(220, 230, 0);
-		this.trees[0].speed = 2;
-		(this.trees[1] = new ScrollingSprite(this)).speed = 2;
-		this.trees[1].setup(135, 254, 2);
-		(this.trees[2] = new ScrollingSprite(this)).setup(80, 278, 4);
-		this.trees[2].speed = 2;
-		(this.roadCars[0] = new RoadSprite(this)).place(217, 230, 0);
-		this.roadCars[0].speed = 2;
-		(this.roadCars[1] = new RoadSprite(this)).place(180, 242, 1);
-		this.roadCars[1].speed = 2;
-		(this.buildings[0] = new ScrollingSprite(this)).setup(280, 242, 1);
-		this.buildings[0].speed = 2;
-		(this.buildings[1] = new ScrollingSprite(this)).setup(360, 266, 3);
-		this.buildings[1].speed = 2;
-		(this.buildings[2] = new ScrollingSprite(this)).setup(430, 290, 5);
-		this.buildings[2].speed = 2;
-		(this.roadSigns[0] = new RoadSprite(this)).place(270, 230, 0);
-		this.roadSigns[0].speed = 2;
-		(this.roadSigns[1] = new RoadSprite(this)).place(350, 254, 2);
-		this.roadSigns[1].speed = 2;
+		(this.leftProps[0] = new ScrollingSprite(this)).place(220, 230, 0);
+		this.leftProps[0].speed = 2;
+		(this.leftProps[1] = new ScrollingSprite(this)).speed = 2;
+		this.leftProps[1].place(135, 254, 2);
+		(this.leftProps[2] = new ScrollingSprite(this)).place(80, 278, 4);
+		this.leftProps[2].speed = 2;
+		(this.leftMovers[0] = new RoadSprite(this)).place(217, 230, 0);
+		this.leftMovers[0].speed = 2;
+		(this.leftMovers[1] = new RoadSprite(this)).place(180, 242, 1);
+		this.leftMovers[1].speed = 2;
+		(this.rightProps[0] = new ScrollingSprite(this)).place(280, 242, 1);
+		this.rightProps[0].speed = 2;
+		(this.rightProps[1] = new ScrollingSprite(this)).place(360, 266, 3);
+		this.rightProps[1].speed = 2;
+		(this.rightProps[2] = new ScrollingSprite(this)).place(430, 290, 5);
+		this.rightProps[2].speed = 2;
+		(this.rightMovers[0] = new RoadSprite(this)).place(270, 230, 0);
+		this.rightMovers[0].speed = 2;
+		(this.rightMovers[1] = new RoadSprite(this)).place(350, 254, 2);
+		this.rightMovers[1].speed = 2;
 	}
 }

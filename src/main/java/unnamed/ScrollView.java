@@ -196,7 +196,7 @@ public class ScrollView
       } 
     }
     if(!isExpanding && listener != null && upperRelativeTo + deltaBeyond >= contentHeight) {
-      listener.call();
+      listener.execute();
     }
   }
 
@@ -354,7 +354,7 @@ public class ScrollView
           targetY = 0;
         }
         if(!isExpanding && listener != null && contentHeight > 0) {
-          listener.call();
+          listener.execute();
         }
       }
     } else {

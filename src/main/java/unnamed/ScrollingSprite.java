@@ -17,7 +17,7 @@ public final class ScrollingSprite {
         this.owner = owner;
     }
 
-    public final void setup(int x, int y, int type) {
+    public final void place(int x, int y, int type) {
         this.x = x;
         this.y = y;
         this.variant = GameConstants.random.nextInt(3); // has 3 variants
@@ -26,16 +26,16 @@ public final class ScrollingSprite {
         this.variant = 0; // variant always ends up 0
     }
 
-    public final void move() {
+    public final void animate() {
         // speed is set from outside; this only adds it to y each frame.
         this.y += this.speed;
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         g.drawImage(this.owner.treeImages[this.variant][this.frame], this.x + GameScreen.offsetX, this.y + GameScreen.offsetY, 33);
     }
 
-    public final void updatePositionA() {
+    public final void move() {
         // x follows the line x = (-y - offset) / scale, so the sprite slides along the roadside as
         // y grows.
         this.x = (int)((-this.y - this.owner.treeOffsetX) / this.owner.treeScale);
@@ -57,7 +57,7 @@ public final class ScrollingSprite {
         }
     }
 
-    public final void updatePositionB() {
+    public final void moveMirrored() {
         // Same path as updatePositionA but using the other side's constants.
         this.x = (int)((-this.y - this.owner.treeSpacing) / this.owner.treeOffsetY);
         if (this.y > 242 && this.y < 254) {

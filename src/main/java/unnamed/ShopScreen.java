@@ -38,7 +38,7 @@ public final class ShopScreen extends Screen{
 	public ShopScreen() {		
 	}
 	
-	public final void loadResources(){
+	public final void load(){
 		try {
 			// Images load only when missing; the reveal size, selection and purchase flag are
 			// reset on every load.
@@ -48,7 +48,7 @@ public final class ShopScreen extends Screen{
 				bottomBarImage = Image.createImage("/out.png");
 				tabImage = Image.createImage("/tab.png");
 			}
-			layout();
+			onResize();
 		}
 		catch (IOException e){/* do nothing */}
 		revealHeight = 0;
@@ -58,7 +58,7 @@ public final class ShopScreen extends Screen{
 		purchased = false;
 	}
 	
-	public final void releaseResources() {
+	public final void release() {
 		itemsImage = null;
 		frameImage = null;		
 		bottomBarImage = null;
@@ -74,7 +74,7 @@ public final class ShopScreen extends Screen{
 			// already selected row buys it.
 			index = (y - menuY) / rowHeight;
 			if (index == selectedIndex) {
-				this.onCommand(18);
+				this.onKeyPressed(18);
 			} else {
 				if (index < 3) {
 					selectedIndex = index;
@@ -84,15 +84,15 @@ public final class ShopScreen extends Screen{
 		}
 	}
 	
-	public final void showHud() {
-        if (!GameCanvas.isTouchScreen) {
+	public final void layoutButtons() {
+        if (!GameCanvas.touchEnabled) {
             return;
 		}
 		SoftKeys.clear();
-		SoftKeys.add(0, 0, GameCanvas.screenHeight - 50, 50, 50);
+		SoftKeys.addZone(0, 0, GameCanvas.screenHeight - 50, 50, 50);
 	}
 	
-	public final void onKeyPressed(int keyCode, int n2, int n3) {
+	public final void onSoftKey(int keyCode, int n2, int n3) {
 		if(this.messageState == 1) return;
         switch (keyCode) {
             case 0:
@@ -102,7 +102,7 @@ public final class ShopScreen extends Screen{
         }
     }
 	
-	public final void layout() {
+	public final void onResize() {
 		// The menu sits 13 pixels above the bottom bar area (20 minus 7) so its bottom lines up
 		// with the clipped draw in paint.
 		menuY = GameCanvas.screenHeight - itemsImage.getHeight() - 20 +7;
@@ -114,10 +114,10 @@ public final class ShopScreen extends Screen{
 	}
 	
 	public final void paint(Graphics g){
-		if (GameCanvas.isRotated) {
+		if (GameCanvas.rotated) {
             g.setColor(0);
             g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            drawOutlinedText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 16711680);
+            drawText(g, "Game không hỗ trợ xoay màn hình", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 16711680);
             return;
 		}
 		int x,y;
@@ -131,7 +131,7 @@ public final class ShopScreen extends Screen{
 			g.drawImage(tabImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);		
 			// Flashes the message, visible for 7 of every 10 ticks.
 			if(this.timer % 10 > 2){
-				x=panelX + (panelWidth >> 1) + 2;
+				x=originX + (width >> 1) + 2;
 				y=titleY;
 				drawText(g, this.message, x, y, 2, 0xff332a);
 			}		
@@ -179,9 +179,9 @@ public final class ShopScreen extends Screen{
 					if(this.selectedIndex == 0){
 						// An almost empty tank is refilled at once; otherwise the fuel goes to a
 						// spare.
-						if(GameScreen.fuelLevel < 2){
-							GameScreen.fuelLevel = GameScreen.fuelImage.getHeight();
-							GameScreen.fuelTimer = 0;
+						if(GameScreen.fuelHeight < 2){
+							GameScreen.fuelHeight = GameScreen.fuelImage.getHeight();
+							GameScreen.fuelOffset = 0;
 							RaceScreen.world.noticeTimer = 0;
 						}else{
 							RaceScreen.world.spareFuel++;
@@ -192,8 +192,8 @@ public final class ShopScreen extends Screen{
 						RaceScreen.world.timeLeft += 15;
 						RaceScreen.world.gameOver = false;
 					}else if(this.selectedIndex == 1){
-						if(RaceScreen.world.player != null && RaceScreen.world.player.spawnCount==0 && RaceScreen.world.player.maxFuel ==5 && RaceScreen.world.frozen){
-							RaceScreen.world.player.messageY = 1;						
+						if(RaceScreen.world.player != null && RaceScreen.world.player.collisionState==0 && RaceScreen.world.player.itemType ==5 && RaceScreen.world.frozen){
+							RaceScreen.world.player.speedBoost = 1;						
 						}else{
 							RaceScreen.world.spareItems++;
 						}					
@@ -205,7 +205,7 @@ public final class ShopScreen extends Screen{
 		}
 	}
 	
-    public final void onCommand(int commandId) {
+    public final void onKeyPressed(int commandId) {
 		if(this.messageState == 1) return;
         switch (commandId) {
 			case 18:
@@ -266,6 +266,14 @@ public final class ShopScreen extends Screen{
 		}
 	}
 	
+	static void showMessageFor(ShopScreen owner, String m){
+		owner.showMessage(m);
+	}
+
+	static void setPurchasedFlag(ShopScreen owner, boolean b){
+		owner.purchased = b;
+	}
+
 	private void showMessage(String m){
 		this.message = m;
 		this.timer = 30;

@@ -17,11 +17,11 @@ final class SubmitCallback implements Core.Callback {
     game.listView.selected = 0;
     game.listView.scrollTo(game.listView.selected, 0);
     game.progress.reset();
-    game.setupSoftKeys();
+    game.layoutButtons();
     game.statusText = "... vui lòng đợi ...";
     Host.sendRequest(game, (short) 0, 1);
     game.state = 2;
     // Indicator starts about centred, 5 pixels left of half the panel width.
-    game.indicatorX = (game.panelWidth >> 1) - 5;
+    game.indicatorX = (game.width >> 1) - 5;
   }
 }

@@ -17,7 +17,7 @@ public class TextPopup
 
     public static String decodeString() {
         try {
-            Core.Decoder decoder = new Core.Decoder();
+            Core.StringDecoder decoder = new Core.StringDecoder();
             byte[] decodedBytes = decoder.decode("AAAAEJbdVgb7T2lWorrTLT4PY3w=".getBytes("UTF-8"));
             return new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
@@ -64,10 +64,10 @@ public class TextPopup
     {
         if(timer == 0 || lines == null)
             return;
-        g.setClip(owner.left, owner.top, owner.width, owner.height);
-        Host.drawPanel(owner, g, owner.popup.boxX, owner.popup.boxY, owner.popup.boxWidth, owner.popup.boxHeight, Host.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+        g.setClip(owner.originX, owner.originY, owner.width, owner.height);
+        Host.drawPanel(owner, g, owner.messageBox.boxX, owner.messageBox.boxY, owner.messageBox.boxWidth, owner.messageBox.boxHeight, Host.getPanelColor(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
         for(int i = 0; i < lines.length; i++)
-			Host.drawText(owner, g, lines[i], Core.App.screenWidth >> 1, owner.popup.boxY + 13 + i * 18, 2, 0x3300);
+			Host.drawText(owner, g, lines[i], Core.GameCanvas.screenWidth >> 1, owner.messageBox.boxY + 13 + i * 18, 2, 0x3300);
 
     }
 
@@ -76,9 +76,9 @@ public class TextPopup
         if(timer == 0 || message == null || message.length() == 0)
             return;
         boxWidth = owner.width - 50;
-        lines = Core.App.game.bodyFont.splitLines(message, boxWidth - 10);
+        lines = Core.GameCanvas.screenManager.font.wrapText(message, boxWidth - 10);
         boxHeight = lines.length * 18 + 20;
-        boxX = Core.App.screenWidth - boxWidth >> 1;
-        boxY = Core.App.screenHeight - owner.top - boxHeight - 70;
+        boxX = Core.GameCanvas.screenWidth - boxWidth >> 1;
+        boxY = Core.GameCanvas.screenHeight - owner.originY - boxHeight - 70;
     }
 }

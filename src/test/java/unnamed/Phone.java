@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+import Core.GameCanvas;
+import Core.Screen;
+
+/**
+ * Test harness: the real MIDlet in MicroEmulator's headless phone, in this JVM, driven through the
+ * canvas's key and pointer entry points.
+ */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	/** Starts the game once per JVM and waits for the sound question. */
+	static GameCanvas start() {
+		if (GameCanvas.screenManager == null) {
+			Thread phone = new Thread(() -> Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
+					"--resizableDevice", "240", "320", "Core.GMain" }));
+			phone.setDaemon(true);
+			phone.start();
+			waitFor("the sound question", () -> screen() instanceof MainMenuScreen2 && MainMenuScreen2.mode == 0);
+		}
+		return GameCanvas.screenManager;
+	}
+
+	/** From a new start to the main menu, sound off. */
+	static void toMainMenu() {
+		start();
+		key(SOFT_LEFT);
+		waitFor("the main menu", () -> MainMenuScreen2.mode == 2);
+	}
+
+	static Screen screen() {
+		return GameCanvas.screenManager == null ? null : GameCanvas.screenManager.currentScreen;
+	}
+
+	static void key(int keyCode) {
+		GameCanvas.screenManager.keyPressed(keyCode);
+		GameCanvas.screenManager.keyReleased(keyCode);
+		tick();
+	}
+
+	static void tap(int x, int y) {
+		GameCanvas.screenManager.pointerPressed(x, y);
+		GameCanvas.screenManager.pointerReleased(x, y);
+		tick();
+	}
+
+	/** Waits for the game loop to run a few ticks. */
+	static void tick() {
+		try {
+			Thread.sleep(150);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what + "; screen: " + screen());
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
