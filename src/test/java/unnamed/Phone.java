@@ -35,6 +35,19 @@ final class Phone {
 		waitFor("the main menu", () -> MainMenuScreen2.mode == 2);
 	}
 
+	/** Taps a row of the main menu or the options (row height 24 or 27 from y 70). */
+	static void tapRow(int row) {
+		tap(100, 70 + row * (MainMenuScreen2.mode == 3 ? 27 : 24) + 10);
+	}
+
+	/** Moves the menu selection down from the top row to row, then selects it. */
+	static void choose(int row) {
+		for (int i = 0; i < row; i++) {
+			key(DOWN);
+		}
+		key(FIRE);
+	}
+
 	static Screen screen() {
 		return GameCanvas.screenManager == null ? null : GameCanvas.screenManager.currentScreen;
 	}
@@ -58,6 +71,18 @@ final class Phone {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+		Core.Loop.settle();
+	}
+
+	/** Reads a field the game keeps to itself. */
+	static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner instanceof Class ? null : owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) {
@@ -72,5 +97,6 @@ final class Phone {
 				throw new AssertionError(e);
 			}
 		}
+		Core.Loop.settle();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,11 +9,11 @@ import Core.Screen;
 
 public class StartTest {
 	@Test
-	public void startShowsTheSplashThenTheSoundQuestionThenTheMainMenu() {
-		Phone.start();
+	public void splashThenSoundQuestionThenTitleAndMainMenuWithMusic() {
 		assertTrue("the splash came first", Phone.start().previousScreen instanceof LoadingScreen);
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.tap(220, 300); // "yes", the right soft key's touch zone
+		assertTrue(Screen.sound.isOn());
+		assertEquals("the background music is the looping sound", 0, Phone.field(Screen.sound, "music"));
 		Phone.waitFor("the title animation, then the main menu", () -> MainMenuScreen2.mode == 2);
-		assertFalse("sound stays off after 'no'", Screen.sound.isOn());
 	}
 }
