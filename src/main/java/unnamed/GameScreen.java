@@ -733,7 +733,7 @@ public final class GameScreen extends Core.Screen {
                     RaceScreen.roundActive = true;
                 }
                 // Xử lí game over khi hết giờ
-                if (this.timeLeft == 0 && this.car.difficulty > 0) {
+                if (this.timeLeft <= 0 && this.car.difficulty > 0) {
                     gameOver = true;
                     this.game.active = true;
                     System.out.println(">>>>>>over game!!!!!!!!>>>>>>>>");

@@ -16,9 +16,13 @@ import Core.Screen;
 final class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+	/** What stopped a game thread, if anything did. */
+	static volatile Throwable crash;
+
 	/** Starts the game once per JVM and waits for the sound question. */
 	static GameCanvas start() {
 		if (GameCanvas.screenManager == null) {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
 			Thread phone = new Thread(() -> Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
 					"--resizableDevice", "240", "320", "Core.GMain" }));
 			phone.setDaemon(true);
@@ -77,17 +81,57 @@ final class Phone {
 	/** Reads a field the game keeps to itself. */
 	static Object field(Object owner, String name) {
 		try {
-			java.lang.reflect.Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner instanceof Class ? null : owner);
+			return declared(owner, name).get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
+	static void set(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static java.lang.reflect.Field declared(Object owner, String name) throws NoSuchFieldException {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** From a new start into a race at level 1. */
+	static GameScreen toRace() {
+		toMainMenu();
+		choose(0);
+		waitFor("level select", () -> screen() instanceof LevelSelectScreen);
+		key(FIRE);
+		waitFor("the race", () -> screen() instanceof RaceScreen);
+		return RaceScreen.world;
+	}
+
+	/** Into a race at level 1, once the countdown is over, with no traffic coming. */
+	static GameScreen startRace() {
+		if (!(screen() instanceof RaceScreen)) {
+			toRace();
+		}
+		waitFor("the race to start", () -> (Boolean) field(RaceScreen.world, "running"));
+		for (int i = 0; i < RaceScreen.world.vehicles.length; i++) {
+			if (RaceScreen.world.vehicles[i] != null) {
+				RaceScreen.world.vehicles[i].locked = true;
+				RaceScreen.world.vehicles[i].launched = false;
+			}
+		}
+		return RaceScreen.world;
+	}
+
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
+			if (crash != null) {
+				throw new AssertionError("the game crashed", crash);
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what + "; screen: " + screen());
 			}
