@@ -4,12 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class FuelTest {
 	@Test
 	public void anEmptyTankStopsTheCarAndItsPromptOpensTheShop() {
 		GameScreen w = Phone.startRace();
+		Image screen = Image.createImage(240, 320);
+		int[] gauge = new int[61];
+		Core.Loop.between(() -> {
+			GameScreen.fuelHeight = 20;
+			GameScreen.fuelOffset = 40;
+			Phone.screen().paint(screen.getGraphics());
+			screen.getRGB(gauge, 0, 1, 10, 49, 1, 61);
+		});
+		assertEquals("the HUD's gauge shows the fuel left", 0xf0be00, gauge[60] & 0xffffff);
+		assertEquals(0xf0be00, gauge[41] & 0xffffff);
+		assertFalse(0xf0be00 == (gauge[39] & 0xffffff));
 		GameScreen.fuelHeight = 2;
 		Phone.waitFor("the tank to run dry", () -> GameScreen.fuelHeight == 0);
 		int x = w.player.posX;
