@@ -19,8 +19,8 @@ final class LimitCheckCallback implements Core.Callback {
       canLoadMore = true;
     }
     if (canLoadMore) {
-      // Navigates to screen 13 before sending request 0.
-      game.onKeyPressed(13);
+      // Presses down (13), so the selection moves onto the row being loaded, then sends request 0.
+      Core.KeyState.press((short) 13);
       Host.sendRequest(game, (short) 0, 1);
     }
   }

@@ -19,6 +19,21 @@ final class RaceRecord {
 		this.images = null;
 	}
 
+	/** Keeps an image that arrived, with the name (address) it came from. */
+	final void addImage(final String name, final Image image) {
+		final int n = this.images == null ? 0 : this.images.length;
+		final Image[] images = new Image[n + 1];
+		final String[] names = new String[n + 1];
+		for (int i = 0; i < n; ++i) {
+			images[i] = this.images[i];
+			names[i] = this.namesC[i];
+		}
+		images[n] = image;
+		names[n] = name;
+		this.images = images;
+		this.namesC = names;
+	}
+
 	/**
 	 * Returns early when no images were loaded. Otherwise it clears each image with the name at
 	 * the same index, so namesC must be at least as long as images.

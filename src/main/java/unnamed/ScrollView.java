@@ -27,6 +27,9 @@ public class ScrollView
   
   public boolean isExpanding = false;
 
+  /** The selected row of a list shown in this view. */
+  public int selected;
+
   
   private int currentX = 0, currentY = 0;
 
@@ -201,6 +204,11 @@ public class ScrollView
   }
 
   
+  /** Keeps row index (scrollStep tall), offset pixels further down, in the view. */
+  public void scrollTo(int index, int offset) {
+    scrollWithBounds(index * scrollStep + offset, scrollStep);
+  }
+
   public void scrollDown() {
     if(fitsHeight) return; 
     scrollYBy(scrollStep);

@@ -32,6 +32,16 @@ final class Phone {
 		return GameCanvas.screenManager;
 	}
 
+	/** Starts the game's server stand-in, as the start command does, then the game. */
+	static GameCanvas startOnline() {
+		try {
+			highscore.GameServer.start();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return start();
+	}
+
 	/** From a new start to the main menu, sound off. */
 	static void toMainMenu() {
 		start();
