@@ -389,8 +389,10 @@ public final class Host extends Core.Screen {
 		g.setClip(0, 0, sw, sh);
 		if (state == 2) {
 			drawText(g, statusText, sw >> 1, sh - BOTTOM - 28, 2, 0x203060);
-			g.setColor(0x3366cc);
-			g.fillRect(originX + 10 + indicatorX, sh - BOTTOM - 10, 10, 6);
+			if (progress.frame % 10 > 2) {
+				g.setColor(0x3366cc);
+				g.fillRect(originX + 10 + indicatorX, sh - BOTTOM - 10, 10, 6);
+			}
 		}
 		drawText(g, "Chọn", 5, sh - 20, 0, 0x203060);
 		drawText(g, "Trở về", sw - 5, sh - 20, 1, 0x203060);
