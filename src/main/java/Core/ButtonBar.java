@@ -15,15 +15,9 @@ public final class ButtonBar {
 	private int pressed = -1;
 	private boolean visible;
 
-	/** Places the bar at x, y (-1: by layout) and shows it or not. */
+	/** Shows the bar or not; x and y (-1) leave its place to layout. */
 	public void init(int x, int y, boolean visible) {
 		this.visible = visible;
-		if (y >= 0) {
-			top = y;
-		}
-		if (x >= 0) {
-			xs[0] = x;
-		}
 	}
 
 	public void setImages(Image left, Image middle, Image right) {

@@ -187,8 +187,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Screen s = currentScreen;
 		switch (e[0]) {
 		case 0:
-			KeyState.press(toInternal(e[1]));
-			s.onKeyPressed(toInternal(e[1]));
+			int key = toInternal(e[1]);
+			KeyState.press(key);
+			s.onKeyPressed(key);
 			break;
 		case 1:
 			KeyState.release(toInternal(e[1]));

@@ -204,11 +204,9 @@ public final class Host extends Core.Screen {
 			}
 			return;
 		}
-		int hash = page.racer.code.indexOf('#');
-		String word = page.racer.code.substring(0, hash);
-		String number = page.racer.code.substring(hash + 1);
+		String[] syntax = GameUtils.split(page.racer.code, "#");
 		if (action == 0) {
-			SmsSender.send(word + " " + ResultScreen.serviceCode, number, new CancelCallback(this), new DownloadFailureCallback(this));
+			SmsSender.send(syntax[0] + " " + ResultScreen.serviceCode, syntax[1], new CancelCallback(this), new DownloadFailureCallback(this));
 		} else if (action == 1) {
 			phoneField.setText("");
 			phoneField.focused = true;
@@ -223,8 +221,8 @@ public final class Host extends Core.Screen {
 		if (friend.length() == 0) {
 			return;
 		}
-		int hash = page.racer.code.indexOf('#');
-		SmsSender.send(page.racer.code.substring(0, hash) + " " + ResultScreen.serviceCode + " " + friend, page.racer.code.substring(hash + 1), new SendSuccessCallback(this), new SendFailureCallback(this));
+		String[] syntax = GameUtils.split(page.racer.code, "#");
+		SmsSender.send(syntax[0] + " " + ResultScreen.serviceCode + " " + friend, syntax[1], new SendSuccessCallback(this), new SendFailureCallback(this));
 		state = 0;
 	}
 
