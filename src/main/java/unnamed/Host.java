@@ -157,7 +157,10 @@ public final class Host extends Core.Screen {
 			messageBox.hide();
 			return;
 		}
-		if (key == 17 || key == 20) {
+		InputField field = state == 3 ? phoneField : inputField;
+		if (key == 17 && (state == 3 || listView.selected < 0) && field.getText().length() > 0) {
+			field.keyPressed(key);
+		} else if (key == 17 || key == 20) {
 			back();
 		} else if (state == 3) {
 			if (key == 18 || key == 19) {

@@ -51,7 +51,9 @@ public class OnlineTest {
 
 		Phone.key(Phone.RIGHT);
 		assertTrue(host.secondTab);
-		type("xe");
+		type("xee");
+		Phone.key(Phone.CLEAR);
+		assertEquals("the clear key deleted a character", "xe", host.inputField.getText());
 		Phone.key(Phone.FIRE);
 		Phone.waitFor("the search's matches", () -> host.state == 0 && Host.secondList(host).size() == 2);
 		assertEquals("Xe tăng", ((RaceRecord) Host.secondList(host).elementAt(0)).title);

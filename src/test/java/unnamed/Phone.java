@@ -14,7 +14,7 @@ import Core.Screen;
  * canvas's key and pointer entry points.
  */
 final class Phone {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8;
 
 	/** What stopped a game thread, if anything did. */
 	static volatile Throwable crash;
