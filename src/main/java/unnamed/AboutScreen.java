@@ -19,7 +19,7 @@ public final class AboutScreen extends Core.Screen {
 		{"Vi vu Sài Gòn","Phiên bản " + Core.GameCanvas.screenManager.version},
 		{"Giới thiệu chung","Được thành lập từ năm 2010 từ một bộ phận của Example Holdings, Lumen Games ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Lumen Games chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Lumen Games đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như Alpha Mobile, Beta Telecom...."},
 		{"Chuẩn bị chơi", "Chúng ta hãy cùng nhau tham quan các cảnh đẹp của Sài Gòn nhé! Khi tham quan bạn nhớ cẩn thận tránh các chướng ngại và các phương tiện khác đang lưu thông trên đường."},
-		{"Cách chơi", "Người chơi dùng phím mũi tên originX, right(phím 4, 5) để điều khiển xe qua trái, phải."},
+		{"Cách chơi", "Người chơi dùng phím mũi tên left, right(phím 4, 5) để điều khiển xe qua trái, phải."},
 		{"Lập trình", "Nguyễn Văn A"},
 		{"Đồ họa", "Trần Thị B"},
 		{"Bản quyền", "Lumen Games"}
