@@ -45,6 +45,7 @@ public final class LevelSelectScreen extends Core.Screen {
         this.selRow = 0;
         this.currentLevel = 1;
         this.focusIndex = 0;
+        this.levelFlags = new int[RaceScreen.maxLevel + 1];
 
         int i;
         for(i = 0; i < this.levelFlags.length; ++i) {
@@ -117,6 +118,8 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
     public final void onResize() {
+        // The selected level, placed again below once the grid is laid out.
+        this.currentLevel = 1 + this.selRow * this.columns + this.selCol;
         this.columns = width - 10 - 10;
         // Cells are 57 pixels wide within 10 pixel side margins; a 240 wide area fits 220 / 57 = 3
         // columns.
@@ -189,8 +192,7 @@ public final class LevelSelectScreen extends Core.Screen {
 
                 for(int col = 0; col < this.columns && rowNumber <= RaceScreen.maxLevel; ++col) {
                     if (visible) {
-                        // paint overwrites currentLevel, so the next onResize places the selection
-                        // from the last drawn cell.
+                        // paint overwrites currentLevel; onResize takes it from the selection again.
                         this.currentLevel = col + row * this.columns + 1;
                         if (this.currentLevel <= RaceScreen.maxLevel) {
                             if (this.currentLevel <= this.maxUnlocked) {
@@ -335,7 +337,7 @@ public final class LevelSelectScreen extends Core.Screen {
                 if (gridX == this.selCol && gridY == this.selRow) {
                     this.selectLevel(level);
                 } else {
-                    this.selRow = gridY;
+                    this.selRow = gridY < this.totalRows ? gridY : this.totalRows - 1;
                     if (level <= RaceScreen.maxLevel) {
                         this.selCol = gridX;
                     } else {

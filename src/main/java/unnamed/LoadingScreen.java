@@ -37,6 +37,7 @@ public final class LoadingScreen extends Core.Screen {
                     while ((ch = is.read()) != -1) {
                         bos.write(ch);
                     }
+                    is.close();
                     byte[] data = bos.toByteArray();
                     bos.close();
                     String respStr = new String(data);
@@ -54,6 +55,13 @@ public final class LoadingScreen extends Core.Screen {
                 MainMenuScreen2.canContinue = false;
             } catch (Exception e) {
                 MainMenuScreen2.canContinue = false;
+            } finally {
+                if (httpc != null) {
+                    try {
+                        httpc.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             splashImage = Image.createImage("/jamo.png");
             startTime = System.currentTimeMillis();

@@ -43,6 +43,7 @@ public final class MainMenuScreen extends Core.Screen {
                 this.soundOffImage = Image.createImage("/off.png");
                 this.focusIndex = 0;
                 this.focusImages = new Image[2];
+                this.menuImages = new Image[this.menuNames.length];
 
                 for(int i = 0; i < 2; ++i) {
                     this.focusImages[i] = Image.createImage("/focus_menu" + i + ".png");

@@ -80,8 +80,9 @@ public final class MainMenuScreen2 extends Screen {
 
 
 /**
- * Loads the shared title and button images and then the menu images; selectedIndex is reset first
- * so a re-entered menu starts at the top.
+ * Loads the shared title and button images and then the menu images, and the option images when
+ * the options submenu (mode 3) is shown; selectedIndex is reset first so a re-entered menu starts
+ * at the top.
  */
 public final void load() {
     try {
@@ -104,6 +105,9 @@ public final void load() {
       e.printStackTrace();
     }
     loadMenuImages();
+    if (mode == 3) {
+      loadOptionImages();
+    }
   }
   
   

@@ -122,7 +122,7 @@ public final class RacerCar extends Screen {
 					} else {
 						posX += 2;
 						if (GameScreen.offsetX < RaceScreen.world.minScrollX) {
-							GameScreen.offsetX = 0;
+							GameScreen.offsetX = RaceScreen.world.minScrollX;
 						} else {
 							GameScreen.offsetX -= 2;
 						}
@@ -194,7 +194,7 @@ public final class RacerCar extends Screen {
 					} else {
 						posX += 2;
 						if (GameScreen.offsetX < RaceScreen.world.minScrollX) {
-							GameScreen.offsetX = 0;
+							GameScreen.offsetX = RaceScreen.world.minScrollX;
 						} else {
 							GameScreen.offsetX -= 2;
 						}
@@ -246,7 +246,7 @@ public final class RacerCar extends Screen {
 					} else {
 						posX += 2;
 						if (GameScreen.offsetX < RaceScreen.world.minScrollX) {
-							GameScreen.offsetX = 0;
+							GameScreen.offsetX = RaceScreen.world.minScrollX;
 						} else {
 							GameScreen.offsetX -= 2;
 						}
