@@ -92,7 +92,7 @@ public final class ActivationScreen extends Screen {
 
   /**
    * Size is one plus four bytes per settings and level entry, yet only levelId is written; it runs
-   * after dispose() has nulled these arrays only if the screen is reused.
+   * after release() has nulled these arrays only if the screen is reused.
    */
   private void saveGameData() {
     Core.SaveData storage;
@@ -151,9 +151,9 @@ public final class ActivationScreen extends Screen {
     // Skipping every tenth timer value makes the result message blink.
     if (timer % 10 != 0) {
       lineY = startY;
-      for (int j = 0; j < txtInfo1.length; j++) {
+      for (int j = 0; j < txtResult.length; j++) {
         if (lineY > originY + 20 && lineY < originY + height - 40) {
-          drawText(g, txtInfo1[j], originX + (width >> 1), lineY + 2, 2, 0);
+          drawText(g, txtResult[j], originX + (width >> 1), lineY + 2, 2, 0);
         }
         lineY += GameCanvas.screenManager.font.lineHeight;
       }
@@ -243,8 +243,8 @@ public final class ActivationScreen extends Screen {
    */
   private void showPanel(String text) {
     message = text;
-    txtInfo1 = new String[2];
-    txtInfo1 = GameCanvas.screenManager.font.wrapText(message, 120);
+    txtResult = new String[2];
+    txtResult = GameCanvas.screenManager.font.wrapText(message, 120);
     phase = 2;
     timer = 50;
   }
@@ -254,14 +254,12 @@ public final class ActivationScreen extends Screen {
    * level.
    */
   static void showNotice(ActivationScreen activationscreen, String text) {
-    String message2 = text;
-    ActivationScreen activationscreen1 = activationscreen;
-    activationscreen.message = message2;
-    activationscreen1.txtInfo1 = new String[2];
-    activationscreen1.txtInfo1 = GameCanvas.screenManager.font
-        .wrapText(activationscreen1.message, 100);
-    activationscreen1.timer = 50;
-    activationscreen1.phase = 1;
+    activationscreen.message = text;
+    activationscreen.txtResult = new String[2];
+    activationscreen.txtResult = GameCanvas.screenManager.font
+        .wrapText(activationscreen.message, 100);
+    activationscreen.timer = 50;
+    activationscreen.phase = 1;
   }
 
   static void showTip(ActivationScreen activationscreen, String s) {
@@ -276,7 +274,7 @@ public final class ActivationScreen extends Screen {
 
   private String[] txtInfo;
 
-  private String[] txtInfo1;
+  private String[] txtResult;
 
   private int lineY;
 

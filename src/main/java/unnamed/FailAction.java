@@ -9,7 +9,7 @@ final class FailAction implements Core.Callback {
 
     public final void execute() {
         System.out.println("Fail");
-        // Shows the screen named by the owner's no phone message value.
-        ResultScreen.switchScreen(this.owner, this.owner.noPhoneMessage);
+        // Shows the owner's no-phone message.
+        ResultScreen.showMessageFor(this.owner, this.owner.noPhoneMessage);
     }
 }

@@ -1171,11 +1171,11 @@ public final class GameScreen extends Core.Screen {
 
                         // Key codes 14 and 15 steer. Returning here skips the rest of the tick. No
                         // key press leaves the lane unchanged.
-                        if (Core.KeyState.isPressed((short) 14)) {
+                        if (Core.KeyState.isPressed(14)) {
                             steerLeft();
                             return;
                         }
-                        if (Core.KeyState.isPressed((short) 15)) {
+                        if (Core.KeyState.isPressed(15)) {
                             steerRight();
                             return;
                         }

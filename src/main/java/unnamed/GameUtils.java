@@ -53,7 +53,7 @@ public final class GameUtils {
 	     number=0;
 		}
 	 
-		String numStr= String.valueOf(number)+"";
+		String numStr= String.valueOf(number);
 		int startX=originX;
 		int startY=originY;
 
@@ -126,14 +126,12 @@ public final class GameUtils {
 	 */
 	public static String buildToken(String strData, int money) {
 		
-		String strString = "|";
 		String strToken = String.valueOf(System.currentTimeMillis())+","+ResultScreen.startTime+","+money+","+RaceScreen.level;
-		String strEncode = strToken + "|" + strData + strString + money;
+		String strEncode = strToken + "|" + strData + "|" + money;
 		  
-		StringDecoder obj = new StringDecoder(TextPopup.decodeString().getBytes());
-		byte[] arrEncode = obj.encode(strEncode.getBytes());
-		String strEncode1= new String(arrEncode);
+		StringDecoder encoder = new StringDecoder(TextPopup.decodeString().getBytes());
+		byte[] arrEncode = encoder.encode(strEncode.getBytes());
 		  
-		return strEncode1;
+		return new String(arrEncode);
 	}
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -12,8 +11,8 @@ final class HttpRequestThread extends Thread {
 
     private final RequestQueue queue;
 
-    HttpRequestThread(RequestQueue requestqueue) {
-        queue = requestqueue;
+    HttpRequestThread(RequestQueue queue) {
+        this.queue = queue;
     }
 
     public synchronized void run() {
@@ -25,13 +24,11 @@ final class HttpRequestThread extends Thread {
             byte res[] = null;
             queue.busy = true;
             try {
-                (new StringBuffer()).append("------> connect 0 - request ").append(RequestQueue.getKinds(queue)[0]).toString();
                 RequestQueue.setConnection(queue, (HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], 1));
                 RequestQueue.getConnection(queue).setRequestProperty("User-Agent", (new StringBuffer()).append("J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.GameCanvas.screenManager.version).toString());
-                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.serviceCode).append("-").append(Core.GameCanvas.screenManager.version).append(":").toString();
                 if (RequestQueue.getConnection(queue) == null || RequestQueue.isStopped(queue)) {
                     queue.busy = false;
-                    RequestQueue.setBusy(queue, false);
+                    RequestQueue.setStopped(queue, false);
                     return;
                 }
                 if (RequestQueue.getConnection(queue).getResponseCode() != 200) {
@@ -46,7 +43,7 @@ final class HttpRequestThread extends Thread {
                 ByteArrayOutputStream response = new ByteArrayOutputStream();
                 if (RequestQueue.getStream(queue) == null || RequestQueue.isStopped(queue)) {
                     queue.busy = false;
-                    RequestQueue.setBusy(queue, false);
+                    RequestQueue.setStopped(queue, false);
                     return;
                 }
                 int ch;
@@ -55,7 +52,7 @@ final class HttpRequestThread extends Thread {
                 }
                 if (RequestQueue.getStream(queue) == null || RequestQueue.isStopped(queue)) {
                     queue.busy = false;
-                    RequestQueue.setBusy(queue, false);
+                    RequestQueue.setStopped(queue, false);
                     return;
                 }
                 res = response.toByteArray();
@@ -64,17 +61,16 @@ final class HttpRequestThread extends Thread {
                     continue;
                 }
                 queue.busy = false;
-                RequestQueue.setBusy(queue, false);
-            } catch (SecurityException e1) {
+                RequestQueue.setStopped(queue, false);
+            } catch (SecurityException e) {
                 RequestQueue.reportError(queue, "Kh\u00F4ng th\u1EC3 k\u1EBFt n\u1ED1i!\nB\u1EA1n c\u1EA7n cho ph\u00E9p \u1EE9ng d\u1EE5ng n\u00E0y \u0111\u01B0\u1EE3c ph\u00E9p truy c\u1EADp m\u1EA1ng!");
                 continue;
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 RequestQueue.reportError(queue, "L\u1ED7i truy c\u1EADp! Vui l\u00F2ng th\u1EED l\u1EA1i sau!");
                 continue;
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 queue.busy = false;
-                RequestQueue.setBusy(queue, false);
-                (new StringBuffer()).append("HTTP Trigger Error: ").append(e3.toString()).toString();
+                RequestQueue.setStopped(queue, false);
                 continue;
             } finally {
                 try {
@@ -87,8 +83,8 @@ final class HttpRequestThread extends Thread {
                 } catch (IOException e) {
                     System.out.println("HTTTP Error: Huy khong duoc!");
                 }
-                RequestQueue.setStream(queue, (InputStream) null);
-                RequestQueue.setConnection(queue, (HttpConnection) null);
+                RequestQueue.setStream(queue, null);
+                RequestQueue.setConnection(queue, null);
                 if (res != null) {
                     if (RequestQueue.getKind(queue) == 0) {
                         try {
@@ -110,7 +106,7 @@ final class HttpRequestThread extends Thread {
                     RequestQueue.getUrls(queue)[0] = "";
                 }
                 queue.busy = false;
-                RequestQueue.setBusy(queue, false);
+                RequestQueue.setStopped(queue, false);
             }
             return;
         } while (true);

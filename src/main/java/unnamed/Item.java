@@ -64,10 +64,9 @@ public final class Item {
     // Randomly choose item type and movement pattern
     public final void randomize() {
         // Fuel (type 2) is offered only while totalFuel is positive, and score (type 0) only while
-        // bonusCount is positive.
+        // maxCoins is positive.
         if (GameScreen.totalFuel > 0 && RaceScreen.world.maxCoins > 0) {
-            int choice;
-            if ((choice = GameConstants.random.nextInt(2)) == 0) {
+            if (GameConstants.random.nextInt(2) == 0) {
                 kind = GameConstants.random.nextInt(3); // score, time or fuel
             } else {
                 // Shifting left by one turns 0 or 1 into 0 or 2, so only score or fuel can come

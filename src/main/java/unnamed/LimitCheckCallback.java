@@ -20,7 +20,7 @@ final class LimitCheckCallback implements Core.Callback {
     }
     if (canLoadMore) {
       // Presses down (13), so the selection moves onto the row being loaded, then sends request 0.
-      Core.KeyState.press((short) 13);
+      Core.KeyState.press(13);
       Host.sendRequest(game, (short) 0, 1);
     }
   }

@@ -15,7 +15,7 @@ public final class Obstacle {
 
 	/**
 	 * Images load into shared-by-instance tables only once; a failed load is swallowed and leaves
-	 * entries null, which update() and paint() later dereference.
+	 * entries null, which move() and draw() later dereference.
 	 */
 	public final void setPosition(int i, int j) {
 		try {
@@ -39,7 +39,7 @@ public final class Obstacle {
 			}
 		} catch (Exception e) {
 		}
-		// Each path is y = -(slope*x + offset); update() solves it for x, e.g. path 1 at y=230
+		// Each path is y = -(slope*x + offset); move() solves it for x, e.g. path 1 at y=230
 		// gives x = (-230+540)/1.3333334 = 232.
 		trajectorySlope = new float[6];
 		trajectorySlope[0] = 0.8181818F;
@@ -57,7 +57,7 @@ public final class Obstacle {
 		trajectoryOffset[5] = 105F;
 		obstacleType = 0;
 		frame = 0;
-		// Indices 0-2 and 3-5 are the two mirrored groups of paths; paint() flips images for the
+		// Indices 0-2 and 3-5 are the two mirrored groups of paths; draw() flips images for the
 		// second group.
 		trajectoryIndex = 1;
 		kind = 0;

@@ -299,7 +299,7 @@ public final class RaceScreen extends Screen {
 		if (!RaceScreen.gameOver && !finished && !RaceScreen.roundActive && GameScreen.fuelHeight > 0) {
 			active = true;
 		}
-		if (KeyState.isPressed((short) 20)) {
+		if (KeyState.isPressed(20)) {
 			// The prompt test uses fuelHeight == 0 here but <= 0 in render, so a negative gauge
 			// shows the prompt without accepting this key.
 			if (active && world != null && ((!world.gameOver && GameScreen.fuelHeight == 0 && world.spareFuel <= 0) || world.gameOver)) {
@@ -313,7 +313,7 @@ public final class RaceScreen extends Screen {
 				openDialog((short) 3);
 			}
 			KeyState.clear();
-		} else if (KeyState.isPressed((short) 19)) {
+		} else if (KeyState.isPressed(19)) {
 			if (!RaceScreen.gameOver && active && world != null && ((!world.gameOver && GameScreen.fuelHeight == 0 && world.spareFuel <= 0) || world.gameOver)) {
 				active = false;
 				openDialog((short) 25);
@@ -348,7 +348,7 @@ public final class RaceScreen extends Screen {
 			return;
 		}
 		if (roundActive) {
-			if (KeyState.isPressed((short) 18) && passTimer > 0) {
+			if (KeyState.isPressed(18) && passTimer > 0) {
 				passTimer = 0;
 			}
 			// At maxLevel the game finishes without showing the banner.

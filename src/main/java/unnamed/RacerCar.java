@@ -66,7 +66,7 @@ public final class RacerCar extends Screen {
 		}
 	}
 	public final void update() {
-		// Animation advances every third frame; the crash animation stops on its second frame.
+		// Animation advances every second frame; the crash animation stops on its second frame.
 		if (frameTick > 1) {
 			frameTick = 0;
 			if (!crashed) {
@@ -160,7 +160,7 @@ public final class RacerCar extends Screen {
 				}
 			}
 		} else {
-			// Once the world is finished, the direction comes from car.posY instead of from lane.
+			// Once the world is finished, the direction comes from car.direction instead of from lane.
 			if (RaceScreen.world.car.direction == 1) {
 				if (lane == 0 || lane == 1) {
 					if (GameScreen.offsetX != 0) {
@@ -260,7 +260,7 @@ public final class RacerCar extends Screen {
 					posX += 2;
 				}
 			}
-			// This lane-timer step also runs for posY 1, which already counted a tick above.
+			// This lane-timer step also runs for direction 1, which already counted a tick above.
 			if (laneTimer < 2) {
 				laneTimer++;
 			} else {

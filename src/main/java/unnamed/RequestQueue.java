@@ -83,7 +83,6 @@ final class RequestQueue {
 				}
 			}
 		} catch (IOException e) {
-			new StringBuffer().append("Stop()-").append(e.toString()).toString();
 		}
 	}
 
@@ -99,8 +98,8 @@ final class RequestQueue {
 		return queue.pendingKinds;
 	}
 
-	static HttpConnection setConnection(RequestQueue queue, HttpConnection httpconnection) {
-		return queue.connection = httpconnection;
+	static HttpConnection setConnection(RequestQueue queue, HttpConnection connection) {
+		return queue.connection = connection;
 	}
 
 	static HttpConnection getConnection(RequestQueue queue) {
@@ -111,14 +110,12 @@ final class RequestQueue {
 		return queue.stopped;
 	}
 
-	// Always clears the stop flag, whatever is passed.
-	static boolean setBusy(RequestQueue queue, boolean flag) {
-		queue.stopped = false;
-		return false;
+	static boolean setStopped(RequestQueue queue, boolean flag) {
+		return queue.stopped = flag;
 	}
 
-	static InputStream setStream(RequestQueue queue, InputStream inputstream) {
-		return queue.responseStream = inputstream;
+	static InputStream setStream(RequestQueue queue, InputStream stream) {
+		return queue.responseStream = stream;
 	}
 
 	static InputStream getStream(RequestQueue queue) {

@@ -345,7 +345,7 @@ public final class ResultScreen extends Core.Screen {
 		this.menu.hide();
 	}
 
-	static void switchScreen(ResultScreen owner, String text) {
+	static void showMessageFor(ResultScreen owner, String text) {
 		owner.showMessage(text);
 	}
 

@@ -62,19 +62,19 @@ public final class RoadBackground {
 				this.backgrounds = new Image[this.backgroundCount];
 				// Picks from seven background files, so the three picks below can always be made
 				// distinct.
-				int random_frame = this.random.nextInt(7);
-				this.backgrounds[0] = Image.createImage(String.valueOf(backgroundDir) + "/back" + random_frame + ".png");
+				int first = this.random.nextInt(7);
+				this.backgrounds[0] = Image.createImage(backgroundDir + "/back" + first + ".png");
 
-				int k;
+				int second;
 				// Redraws until the second pick differs from the first.
-				while ((k = this.random.nextInt(7)) == random_frame) {
+				while ((second = this.random.nextInt(7)) == first) {
 				}
-				this.backgrounds[1] = Image.createImage(String.valueOf(backgroundDir) + "/back" + k + ".png");
+				this.backgrounds[1] = Image.createImage(backgroundDir + "/back" + second + ".png");
 				// the third background differs from both earlier picks
 				int third;
-				while ((third = this.random.nextInt(7)) == random_frame || third == k) {
+				while ((third = this.random.nextInt(7)) == first || third == second) {
 				}
-				this.backgrounds[2] = Image.createImage(String.valueOf(backgroundDir) + "/back" + third + ".png");
+				this.backgrounds[2] = Image.createImage(backgroundDir + "/back" + third + ".png");
 			}
 		} catch (Exception ex) {
 			System.out.println(">>>>>Load background fail!!!!!!!!>>>>>>>");
@@ -89,13 +89,13 @@ public final class RoadBackground {
 				for (int i = 0; i < 5; ++i) {
 					for (int j = 0; j < 2; ++j) {
 						this.streetsideImages[i][j] = Image
-								.createImage(String.valueOf(roadDir) + "/streetside" + i + j + ".png");
+								.createImage(roadDir + "/streetside" + i + j + ".png");
 					}
 				}
 				for (int i = 0; i < 5; ++i) {
 					for (int j = 0; j < 2; ++j) {
 						this.racerLineImages[i][j] = Image
-								.createImage(String.valueOf(roadDir) + "/lineRacer" + i + j + ".png");
+								.createImage(roadDir + "/lineRacer" + i + j + ".png");
 					}
 				}
 			} catch (Exception ex) {
@@ -127,7 +127,7 @@ public final class RoadBackground {
 				this.backgroundIndex = 0;
 			}
 		}
-		// The street frame flips between 0 and 1 about every five ticks.
+		// The street frame flips between 0 and 1 every four ticks.
 		if (this.subTick > 3) {
 			this.subTick = 0;
 			++this.streetFrame;

@@ -53,7 +53,7 @@ public final class RoadSprite {
 		}
 	}
 	/**
-	 * Mirrored-side version of advance with its own edge offset and scale; it uses the same frame
+	 * Mirrored-side version of animate with its own edge offset and scale; it uses the same frame
 	 * bands.
 	 */
 	public final void move() {

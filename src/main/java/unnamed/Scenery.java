@@ -42,7 +42,7 @@ public final class Scenery {
 				this.treeImages = new Image[3][6];
 				for (int i = 0; i < 3; ++i) {
 					for (int j = 0; j < 6; ++j) {
-						this.treeImages[i][j] = Image.createImage(String.valueOf(treeDir) + i + j + ".png");
+						this.treeImages[i][j] = Image.createImage(treeDir + i + j + ".png");
 					}
 				}
 			}
@@ -52,7 +52,7 @@ public final class Scenery {
 				for (int i = 0; i < 3; ++i) {
 					for (int j = 0; j < 5; ++j) {
 						this.buildingImages[i][j] = Image
-								.createImage(String.valueOf(buildingDir) + "/house" + i + j + ".png");
+								.createImage(buildingDir + "/house" + i + j + ".png");
 					}
 				}
 			}

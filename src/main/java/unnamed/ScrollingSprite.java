@@ -58,7 +58,7 @@ public final class ScrollingSprite {
     }
 
     public final void moveMirrored() {
-        // Same path as updatePositionA but using the other side's constants.
+        // Same path as move but using the other side's constants.
         this.x = (int)((-this.y - this.owner.treeSpacing) / this.owner.treeOffsetY);
         if (this.y > 242 && this.y < 254) {
             this.frame = 1;

@@ -9,7 +9,7 @@ final class SuccessAction implements Core.Callback {
 
     public final void execute() {
         System.out.println("Success");
-        // Shows the screen named by the owner's success message value.
-        ResultScreen.switchScreen(this.owner, this.owner.successMessage);
+        // Shows the owner's success message.
+        ResultScreen.showMessageFor(this.owner, this.owner.successMessage);
     }
 }
