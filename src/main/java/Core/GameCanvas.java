@@ -210,7 +210,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 4:
 			s.onPointerReleased(e[1], e[2]);
 			if (s == currentScreen) {
-				s.setScrollBounds(0, e[1], e[2], e[3] - pressTime, pressX, pressY);
+				s.onFling(0, e[1], e[2], e[3] - pressTime, pressX, pressY);
 			}
 			break;
 		default:

@@ -64,7 +64,7 @@ public class Screen {
 	}
 
 	/** A pointer gesture ended: released at toX, toY after duration ms, pressed at fromX, fromY. */
-	public void setScrollBounds(int direction, int toX, int toY, int duration, int fromX, int fromY) {
+	public void onFling(int direction, int toX, int toY, int duration, int fromX, int fromY) {
 	}
 
 	/** Draws text with the game's font; anchor 0 left, 1 right, 2 centre. */

@@ -16,7 +16,7 @@ public final class GameScreen extends Core.Screen {
     public static int totalFuel;
 
     private RaceScreen game;
-    public RoadBackground car;
+    public RoadBackground road;
 
     /**
      * Static camera offsets added to world coordinates when drawing. With a 240x320 screen,
@@ -81,7 +81,7 @@ public final class GameScreen extends Core.Screen {
     public int maxCoins;
     public int coinShare;
 
-    private Scenery traffic;
+    private Scenery scenery;
 
     /**
      * One timer shared by the low-fuel icon blink and the low-time clock blink. When both
@@ -118,8 +118,8 @@ public final class GameScreen extends Core.Screen {
     public GameScreen(RaceScreen game) {
         this.game = game;
         this.player = new RacerCar();
-        // Centres the 480-wide world horizontally. Line 167 repeats this on each level start, and
-        // line 1017 repeats it after a crash.
+        // Centres the 480-wide world horizontally. startLevel repeats this on each level start, and
+        // update repeats it after a crash.
         offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
         offsetY = -(320 - Core.GameCanvas.screenHeight);
         this.minScrollX = -(480 - Core.GameCanvas.screenWidth);
@@ -146,7 +146,7 @@ public final class GameScreen extends Core.Screen {
         // Update ticks spent on the "need N fuel bars" notice before the countdown starts.
         this.readyDelay = 30;
         this.noticeY = this.noticeBaseY;
-        this.traffic = new Scenery();
+        this.scenery = new Scenery();
         this.pickup = new Item();
         this.bonus = new RatSprite();
 
@@ -202,7 +202,7 @@ public final class GameScreen extends Core.Screen {
             this.fuelOffset = 0;
         }
 
-        this.car = new RoadBackground();
+        this.road = new RoadBackground();
         // The countdown starts at image index 2, which is 3.png.
         this.countdownStep = 2;
         this.running = false;
@@ -218,7 +218,7 @@ public final class GameScreen extends Core.Screen {
         this.player.posY = 290;
         offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
         offsetY = -(320 - Core.GameCanvas.screenHeight);
-        this.traffic.loadLayout();
+        this.scenery.loadLayout();
         this.pickup.loadImages();
         this.pickup.randomize();
         // nextInt(2) << 1 is 0 or 2, so the first pickup kind is always 1 or 3.
@@ -310,8 +310,7 @@ public final class GameScreen extends Core.Screen {
         }
 
         // Road and horizon, mirrored when the road turns the other way
-        if (this.car != null) {
-            RoadBackground road = this.car;
+        if (this.road != null) {
             // Anchor 36 is BOTTOM|LEFT, so images hang upward from the given y.
             g.drawImage(road.backgrounds[road.backgroundIndex], offsetX, 227 + offsetY, 36);
             if (road.direction == 0) {
@@ -332,8 +331,7 @@ public final class GameScreen extends Core.Screen {
         }
 
         // Roadside scenery; once finished only the side matching the road direction is drawn
-        if (this.traffic != null) {
-            Scenery scenery = this.traffic;
+        if (this.scenery != null) {
             if (!RaceScreen.world.finished) {
                 if (scenery.rightMoverCount == 2) {
                     scenery.rightMovers[0].draw(g);
@@ -353,7 +351,7 @@ public final class GameScreen extends Core.Screen {
                 scenery.rightProps[0].draw(g);
                 scenery.rightProps[1].draw(g);
                 scenery.rightProps[2].draw(g);
-            } else if (RaceScreen.world.car.direction == 1) {
+            } else if (RaceScreen.world.road.direction == 1) {
                 if (scenery.leftMoverCount == 2) {
                     scenery.leftMovers[0].drawMirrored(g);
                     scenery.leftMovers[1].drawMirrored(g);
@@ -383,7 +381,7 @@ public final class GameScreen extends Core.Screen {
                 if (item.active && RaceScreen.world.spareFuel >= 0 && fuelHeight > 0) {
                     if (!RaceScreen.world.finished) {
                         g.drawImage(item.images[item.kind][item.frame], item.x + offsetX, item.y + offsetY, 33);
-                    } else if (RaceScreen.world.car.direction == 1) {
+                    } else if (RaceScreen.world.road.direction == 1) {
                         // After the finish the pickup is shown only on the side that matches the
                         // road direction. This uses speedIndex 0-3 for direction 1 and 4 and up
                         // otherwise.
@@ -620,8 +618,7 @@ public final class GameScreen extends Core.Screen {
                 }
                 for (int i = 0; i < noticeLines.length; i++) {
                     drawText(g, noticeLines[i], Core.GameCanvas.screenWidth / 2, noticeY, 2, 0xff332a);
-                    Core.BitmapFont metrics = Core.GameCanvas.screenManager.font;
-                    noticeY += metrics.lineHeight;
+                    noticeY += Core.GameCanvas.screenManager.font.lineHeight;
                 }
                 noticeTimer--;
                 System.out.println(">>>>>paint notice>>>>>" + noticeTimer);
@@ -663,11 +660,11 @@ public final class GameScreen extends Core.Screen {
                     }
                 }
             } else if (!gameOver) {
-                if (car != null) {
+                if (road != null) {
                     // An empty tank with exactly the required number of fuel bars collected ends
                     // the round at once.
                     if(fuelHeight <= 0 && collected == requiredBars){
-                        car.difficulty = 0;
+                        road.difficulty = 0;
                     }
                 }
                 actionTick++;
@@ -691,13 +688,13 @@ public final class GameScreen extends Core.Screen {
                 }
                 // Every 5 driving seconds lower the remaining difficulty by one. The round is won
                 // when it reaches 0.
-                if (carDamageTick == 5 && car != null){
-                    car.difficulty--;
+                if (carDamageTick == 5 && road != null){
+                    road.difficulty--;
                     carDamageTick = 0;
                 }
 
                 // Round won: award the level's score once
-                if (this.timeLeft >= 0 && this.car.difficulty <= 0) {
+                if (this.timeLeft >= 0 && this.road.difficulty <= 0) {
                     // The bonus is paid only on the first tick after the win, because roundActive
                     // is set just after. The amount is 1000 * level * (level + 1): level 3 gets
                     // 12000 and level 12 gets 156000. Levels above 12 get no bonus.
@@ -727,13 +724,13 @@ public final class GameScreen extends Core.Screen {
                         else if (RaceScreen.level == 12) 
                             RaceScreen.score += 156000;
                         // 20 to 30 items are added to the shared pending count.
-                        RaceScreen.world.pendingCount += this.car.random.nextInt(11) + 20;
+                        RaceScreen.world.pendingCount += this.road.random.nextInt(11) + 20;
 
                     }
                     RaceScreen.roundActive = true;
                 }
                 // Xử lí game over khi hết giờ
-                if (this.timeLeft <= 0 && this.car.difficulty > 0) {
+                if (this.timeLeft <= 0 && this.road.difficulty > 0) {
                     gameOver = true;
                     this.game.active = true;
                     System.out.println(">>>>>>over game!!!!!!!!>>>>>>>>");
@@ -1032,8 +1029,8 @@ public final class GameScreen extends Core.Screen {
                     // The road, pickups, player, scenery and steering only advance while fuel
                     // remains.
                     if (spareFuel >= 0 && fuelHeight > 0) {
-                        if (this.car != null) {
-                            this.car.update();
+                        if (this.road != null) {
+                            this.road.update();
                         }
 
                         if (this.pickup != null) {
@@ -1058,13 +1055,13 @@ public final class GameScreen extends Core.Screen {
                                     this.pickup.randomize();
                                 }
                             } else { // cho spawn qua tiep theo
-                                // A new pickup waits for about maxFuel * 5 inactive ticks. At
-                                // level 1 maxFuel is 6..10, so the wait is 30..54 ticks. From
-                                // level 7 maxFuel can be 0 or below, so one spawns on the next
+                                // A new pickup waits for about spawnDelay * 5 inactive ticks. At
+                                // level 1 spawnDelay is 6..10, so the wait is 30..50 ticks. From
+                                // level 7 spawnDelay can be 0 or below, so one spawns on the next
                                 // inactive tick.
-                                if (pickup.spawnCount / 5 >= pickup.maxFuel && !RaceScreen.world.finished) {
+                                if (pickup.spawnCount / 5 >= pickup.spawnDelay && !RaceScreen.world.finished) {
                                     this.pickup.spawnCount = 0;
-                                    this.pickup.maxFuel = GameConstants.random.nextInt(5) + (7 - RaceScreen.level);
+                                    this.pickup.spawnDelay = GameConstants.random.nextInt(5) + (7 - RaceScreen.level);
                                     this.pickup.active = true;
                                     this.pickup.collected = false;
                                     this.pickup.x = 240;
@@ -1099,8 +1096,7 @@ public final class GameScreen extends Core.Screen {
                         }
 
                         // Scroll the roadside scenery every fourth tick
-                        if (this.traffic != null) {
-                            Scenery scenery = this.traffic;
+                        if (this.scenery != null) {
                             scenery.tick++;
                             // Scenery moves one step every 4 ticks.
                             if (scenery.tick > 3) {
@@ -1201,9 +1197,8 @@ public final class GameScreen extends Core.Screen {
                     this.player.crashed = false;
                     offsetX = -((480 - Core.GameCanvas.screenWidth) / 2);
                     offsetY = -(320 - Core.GameCanvas.screenHeight);
-                    RacerCar racer = this.player;
                     this.player.itemType = -1;
-                    racer.collisionState = -1;
+                    this.player.collisionState = -1;
                     return;
                 }
             }
@@ -1223,10 +1218,10 @@ public final class GameScreen extends Core.Screen {
      * fuelImage are cleared for every instance.
      */
     public final void release() {
-        if (this.car != null) {
-            this.car.releaseResources();
+        if (this.road != null) {
+            this.road.releaseResources();
         }
-        this.car = null;
+        this.road = null;
         this.fuelImage = null;
         this.fuelBarImage = null;
         this.spareFuelIcon = null;
@@ -1234,25 +1229,23 @@ public final class GameScreen extends Core.Screen {
         this.clockImage = null;
         this.tabImage = null;
 
-        if (this.traffic != null) {
-            Scenery traffic = this.traffic;
+        if (this.scenery != null) {
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 6; j++) {
-                    traffic.treeImages[i][j] = null;
+                    scenery.treeImages[i][j] = null;
                 }
             }
-            traffic.treeImages = null;
+            scenery.treeImages = null;
 
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 5; j++) {
-                    traffic.buildingImages[i][j] = null;
+                    scenery.buildingImages[i][j] = null;
                 }
             }
-            traffic.buildingImages = null;
+            scenery.buildingImages = null;
         }
-        this.traffic = null;
+        this.scenery = null;
         if (this.pickup != null) {
-            Item pickup = this.pickup;
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 3; j++) {
                     pickup.images[i][j] = null;
@@ -1291,7 +1284,6 @@ public final class GameScreen extends Core.Screen {
         this.vehicles = null;
 
         if (this.bonus != null) {
-            RatSprite bonus = this.bonus;
             for (int i = 0; i < 6; i++) {
                 bonus.frames[i] = null;
             }

@@ -359,7 +359,7 @@ public final class Host extends Core.Screen {
 		listView.onTouchMove(x, y);
 	}
 
-	public void setScrollBounds(int direction, int toX, int toY, int duration, int fromX, int fromY) {
+	public void onFling(int direction, int toX, int toY, int duration, int fromX, int fromY) {
 		listView.onFling(toX, toY, duration, fromX, fromY);
 	}
 

@@ -13,7 +13,7 @@ public final class Item {
     public boolean active = false;     // visible on screen?
     public boolean collected = false;  // picked up by player?
     public int spawnCount = 0;
-    public int maxFuel = 2;
+    public int spawnDelay = 2;
     public float[] speedFactors; // multiplier for speed pattern
     public float[] speedOffsets; // offset for speed pattern
     private int messageY = Core.GameCanvas.screenHeight / 2 - 7; // y position for temporary messages

@@ -365,9 +365,9 @@ public final class LevelSelectScreen extends Core.Screen {
 
     }
 
-    public final void setScrollBounds(int direction, int scrollX, int scrollY, int velocityX, int velocityY, int deltaTime) {
+    public final void onFling(int direction, int toX, int toY, int duration, int fromX, int fromY) {
         if (this.ready) {
-            this.scroller.onFling(scrollX, scrollY, velocityX, velocityY, deltaTime);
+            this.scroller.onFling(toX, toY, duration, fromX, fromY);
         }
     }
 

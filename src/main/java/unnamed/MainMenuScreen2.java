@@ -112,14 +112,13 @@ public final void load() {
   
   
   public MainMenuScreen2() {
-    byte[] looplist = {0, 15, 14, 13, 0};
     
     
     
    }
   
   /**
-   * Nothing to restore on resume; images are reloaded through loadResources.
+   * Nothing to restore on resume; images are reloaded through load.
    */
   public final void onResume() {
 
@@ -291,7 +290,7 @@ public final void load() {
           break;
         }
         
-        // Row 0 toggles sound, and the cursor call is chosen from the state after the toggle.
+        // Row 0 toggles sound, and the music is started or stopped from the state after the toggle.
         if(selectedIndex == 0) {
           
           sound.setEnabled(!sound.isOn());
@@ -558,7 +557,7 @@ public final void load() {
       
       if(!MainMenuScreen2.canContinue) {
         // Without the continue flag the list has no games entry, which matches the shorter index
-        // chain in handleAction.
+        // chain in onKeyPressed.
         menuNames = new String[] {"m_choitiep", "m_choi", "m_tuychon", "m_gioithieu", "m_thoat" };
       }
         boolean isFinishedGame = false;

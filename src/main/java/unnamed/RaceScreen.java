@@ -42,7 +42,7 @@ public final class RaceScreen extends Screen {
 	private String[]	messageLines;
 	private int			messageY, messageStartY;
 	private boolean touchHeld = false;
-	private boolean boostHeld = false;
+	private boolean leftHeld = false;
 
 	public RaceScreen(int gameState) {
 		messageStartY = GameCanvas.screenHeight / 2 - 16;
@@ -86,7 +86,7 @@ public final class RaceScreen extends Screen {
 	public final void load() {
 		KeyState.clear();
 		touchHeld = false;
-		boostHeld = false;
+		leftHeld = false;
 		levelEnding = false;
 		inButtonX = GameCanvas.screenWidth - 3;
 		messageTimer = 0;
@@ -183,11 +183,11 @@ public final class RaceScreen extends Screen {
 		touchHeld = true;
 		switch (keyCode) {
 			case 6:
-				boostHeld = false;
+				leftHeld = false;
 				break;
 
 			case 5:
-				boostHeld = true;
+				leftHeld = true;
 				break;
 
 			default:
@@ -325,7 +325,7 @@ public final class RaceScreen extends Screen {
 			world.update();
 			if (touchHeld) {
 	            if (world != null && world.player != null) {
-	                if (boostHeld) {
+	                if (leftHeld) {
 	                    world.steerLeft();
 	                } else {
 	                    world.steerRight();
@@ -368,7 +368,7 @@ public final class RaceScreen extends Screen {
 					}
 				}
 			} else if (passTimer <= 0) {
-				world.car.releaseResources();
+				world.road.releaseResources();
 				level++;
 				if (level > maxLevel) {
 					finished = true;

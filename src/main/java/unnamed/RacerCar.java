@@ -161,7 +161,7 @@ public final class RacerCar extends Screen {
 			}
 		} else {
 			// Once the world is finished, the direction comes from car.direction instead of from lane.
-			if (RaceScreen.world.car.direction == 1) {
+			if (RaceScreen.world.road.direction == 1) {
 				if (lane == 0 || lane == 1) {
 					if (GameScreen.offsetX != 0) {
 						if (posX <= 170) {
@@ -213,7 +213,7 @@ public final class RacerCar extends Screen {
 					laneTimer = 0;
 					lane = 0;
 				}
-			} else if (RaceScreen.world.car.direction == 0) {
+			} else if (RaceScreen.world.road.direction == 0) {
 				if (lane != 0 && lane != 2) {
 					if (GameScreen.offsetX != 0) {
 						if (posX <= 170) {

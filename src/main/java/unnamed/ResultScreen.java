@@ -115,16 +115,16 @@ public final class ResultScreen extends Core.Screen {
 				(byte) ((Core.GameCanvas.screenWidth <= 360) ? 2 : 0));
 		// The name field's y position depends on input type. With touch it sits 30 or 90 below the
 		// top, and with keys it sits 70 above the bottom.
-		int numX = this.originY
+		int fieldY = this.originY
 				+ (Core.GameCanvas.touchEnabled
 						? ((Core.GameCanvas.touchEnabled && Core.GameCanvas.screenHeight < 300) ? 30 : 90)
 						: (this.height - 70));
 		// Moves the field up so it is not covered by a visible menu.
-		if (this.menu.isVisible() && numX + 26 > Core.GameCanvas.screenHeight - this.menu.getHeight()) {
-			numX = Core.GameCanvas.screenHeight - this.menu.getHeight() - 26;
+		if (this.menu.isVisible() && fieldY + 26 > Core.GameCanvas.screenHeight - this.menu.getHeight()) {
+			fieldY = Core.GameCanvas.screenHeight - this.menu.getHeight() - 26;
 		}
 		// The field is 150 wide and 25 tall, placed 10 from the right edge, drawn in red.
-		this.nameField.setBounds(this.originX + this.width - 160, numX, 150, 25, 16711680);
+		this.nameField.setBounds(this.originX + this.width - 160, fieldY, 150, 25, 16711680);
 		this.nameField.refresh();
 	}
 

@@ -12,7 +12,7 @@ public class LevelPassTest {
 	public void aPassedLevelPaysStartsTheNextAndUnlocksItTheLastFinishesTheGame() {
 		GameScreen w = Phone.startRace();
 		RaceScreen.score = 100;
-		w.car.difficulty = 0;
+		w.road.difficulty = 0;
 		Phone.waitFor("the level passed banner", () -> RaceScreen.roundActive);
 		assertEquals("level 1 pays 2000", 2100, RaceScreen.score);
 		assertTrue("and 20 to 30 coins", w.pendingCount >= 20 && w.pendingCount <= 30);
@@ -25,7 +25,7 @@ public class LevelPassTest {
 
 		Phone.waitFor("level 2 to run", () -> (Boolean) Phone.field(w, "running"));
 		RaceScreen.level = 12;
-		w.car.difficulty = 0;
+		w.road.difficulty = 0;
 		Phone.waitFor("the result screen", () -> Phone.screen() instanceof ResultScreen);
 		assertTrue("a win", (Integer) Phone.field(Phone.screen(), "score") > 156000);
 	}

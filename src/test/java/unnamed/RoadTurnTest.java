@@ -12,7 +12,7 @@ public class RoadTurnTest {
 		w.spareFuel = 5;
 		w.pickup.active = false;
 		int score = RaceScreen.score;
-		Phone.set(w.car, "timer", 300);
+		Phone.set(w.road, "timer", 300);
 		Phone.waitFor("the turn", () -> w.finished);
 		for (int i = 0; i < w.vehicleCount; i++) {
 			assertFalse("traffic stops", w.vehicles[i].launched);
