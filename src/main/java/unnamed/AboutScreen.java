@@ -12,7 +12,7 @@ public final class AboutScreen extends Core.Screen {
 	private int scrollY = originY + height - 30;
 	private boolean paused = false;
 	private String[][] wrappedLines = null;
-	private Image bonusImage;
+	private Image backdropImage;
 	private int fadeAlpha = 0;
 	private Image backgroundImage; // background
 	private String aboutItems[][] = {
@@ -31,7 +31,7 @@ public final class AboutScreen extends Core.Screen {
 			this.presentImage = Image.createImage("/menu/Present.png");
 			this.backImage = Image.createImage("/IGP/back.png");
 			this.backgroundImage = Image.createImage("/main_splash/background.png");
-			this.bonusImage = Image.createImage("/luudiem.png");
+			this.backdropImage = Image.createImage("/luudiem.png");
 		} catch (IOException ex) {
 		}
 		wrapText();
@@ -51,7 +51,7 @@ public final class AboutScreen extends Core.Screen {
 		for (int i = 0; i < wrappedLines.length; i++) {
 			wrappedLines[i] = null;
 		}
-		bonusImage = null;
+		backdropImage = null;
 		backgroundImage = null;
 	}
 
@@ -94,7 +94,7 @@ public final class AboutScreen extends Core.Screen {
 
 		g.drawImage(this.backgroundImage, originX, originY , Graphics.TOP | Graphics.LEFT);
 
-		g.drawImage(this.bonusImage, originX + (width >> 1), originY + 30, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(this.backdropImage, originX + (width >> 1), originY + 30, Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(this.presentImage, Core.GameCanvas.screenWidth >> 1, originY + (this.presentImage.getHeight() >> 1), Graphics.VCENTER | Graphics.HCENTER);
 
 		if (Core.GameCanvas.rotated) {

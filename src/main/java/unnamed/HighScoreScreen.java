@@ -23,7 +23,7 @@ public final class HighScoreScreen extends Core.Screen {
             this.backgroundImage = Image.createImage("/main_splash/background.png");
             Core.SaveData saveData;
             if ((saveData = Core.GameCanvas.screenManager.saveData).open(false)) {
-                // Scores are read from position 7 of record 1; only the first seven ints are read.
+                // Scores are read from offset 1 of record 7; only the first seven ints are read.
                 saveData.seek(1, (byte)7);
 
                 for(int i = 0; i < this.topScores.length; ++i) {

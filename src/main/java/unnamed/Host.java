@@ -184,7 +184,7 @@ public final class Host extends Core.Screen {
 		if (state == 3) {
 			state = 0;
 		} else if (active) {
-			setActive(this, false);
+			active = false;
 		} else {
 			changeScreen((short) 1);
 			((MainMenuScreen2) GameCanvas.screenManager.currentScreen).loadMenuImages();
@@ -509,15 +509,15 @@ public final class Host extends Core.Screen {
 		return out.toString();
 	}
 
-	/** A rounded panel in colour with arcs a, b, an inner line inset c, d, a tail from e to f pointing to i, j below, and an outline when border is set. */
-	static void drawPanel(Host host, Graphics g, int x, int y, int w, int h, int colour, int a, int b, int c, int d, int e, int f, int i, int j, boolean border) {
+	/** A rounded panel in colour, an inner line inset, a tail from tailLeft to tailRight pointing to tipX, tipDepth below, and an outline when border is set. */
+	static void drawPanel(Host host, Graphics g, int x, int y, int w, int h, int colour, int arcWidth, int arcHeight, int insetX, int insetY, int tailLeft, int tailRight, int tipX, int tipDepth, boolean border) {
 		g.setColor(colour);
-		g.fillRoundRect(x, y, w, h, a, b);
-		g.fillTriangle(x + e, y + h - 1, x + f, y + h - 1, x + i, y + h + j);
+		g.fillRoundRect(x, y, w, h, arcWidth, arcHeight);
+		g.fillTriangle(x + tailLeft, y + h - 1, x + tailRight, y + h - 1, x + tipX, y + h + tipDepth);
 		if (border) {
 			g.setColor(0x3366cc);
-			g.drawRoundRect(x, y, w, h, a, b);
-			g.drawRoundRect(x + c / 2, y + d / 2, w - c, h - d, a, b);
+			g.drawRoundRect(x, y, w, h, arcWidth, arcHeight);
+			g.drawRoundRect(x + insetX / 2, y + insetY / 2, w - insetX, h - insetY, arcWidth, arcHeight);
 		}
 	}
 

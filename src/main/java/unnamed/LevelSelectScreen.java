@@ -11,9 +11,9 @@ public final class LevelSelectScreen extends Core.Screen {
     private Image lockImage;
     private Image titleImage;
     /**
-     * One flag per level plus one extra slot, matching how many ints are read from save data.
+     * One score per level plus one extra slot, matching how many ints are read from save data.
      */
-    private int[] levelFlags = new int[RaceScreen.maxLevel + 1];
+    private int[] levelScores = new int[RaceScreen.maxLevel + 1];
     private Image backImage;
     private int[] topScores = new int[7];
     private Image[] focusImages;
@@ -45,33 +45,32 @@ public final class LevelSelectScreen extends Core.Screen {
         this.selRow = 0;
         this.currentLevel = 1;
         this.focusIndex = 0;
-        this.levelFlags = new int[RaceScreen.maxLevel + 1];
+        this.levelScores = new int[RaceScreen.maxLevel + 1];
 
         int i;
-        for(i = 0; i < this.levelFlags.length; ++i) {
-            this.levelFlags[i] = 0;
+        for(i = 0; i < this.levelScores.length; ++i) {
+            this.levelScores[i] = 0;
         }
 
-        LevelSelectScreen screen = this;
         Core.SaveData saveData;
-        // Save layout: seven top scores, then the level flags, then the highest unlocked level.
+        // Save layout: seven top scores, then the level scores, then the highest unlocked level.
         if ((saveData = Core.GameCanvas.screenManager.saveData).open(false)) {
             saveData.seek(1, (byte) 7);
 
-            for(i = 0; i < screen.topScores.length; ++i) {
-                screen.topScores[i] = saveData.readInt();
-                System.out.println(">>>>>arrTopScore[i]>>>>" + screen.topScores[i]);
+            for(i = 0; i < this.topScores.length; ++i) {
+                this.topScores[i] = saveData.readInt();
+                System.out.println(">>>>>arrTopScore[i]>>>>" + this.topScores[i]);
             }
 
-            for(i = 0; i < screen.levelFlags.length; ++i) {
-                screen.levelFlags[i] = saveData.readInt();
+            for(i = 0; i < this.levelScores.length; ++i) {
+                this.levelScores[i] = saveData.readInt();
             }
 
-            screen.maxUnlocked = saveData.readInt();
+            this.maxUnlocked = saveData.readInt();
             // Out of range stored values, such as zero for a fresh record, fall back to level 1
             // unlocked.
-            if (screen.maxUnlocked > RaceScreen.maxLevel || screen.maxUnlocked <= 0) {
-                screen.maxUnlocked = 1;
+            if (this.maxUnlocked > RaceScreen.maxLevel || this.maxUnlocked <= 0) {
+                this.maxUnlocked = 1;
             }
         }
 
@@ -99,18 +98,17 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
     private final void selectLevel(int levelId) {
-        // Any level up to maxUnlocked starts directly through the loading screen.
+        // Any level up to maxUnlocked starts directly through the loading this.
         if (levelId <= this.maxUnlocked) {
             changeScreen((short)14);
             ((LoadingScreen2)Core.GameCanvas.screenManager.currentScreen).startTransitionWithArg((short)24, levelId);
         } else if (levelId == this.maxUnlocked + 1) {
             if (levelId <= RaceScreen.maxLevel) {
                 System.out.println(">>>>Test choose level!>>>>>");
-                LevelSelectScreen screen = this;
                 System.out.println(">>>>>---showMess--->>>>>>>");
                 openDialog((short)23);
                 ActivationScreen popup = (ActivationScreen)Core.GameCanvas.screenManager.currentScreen;
-                // The popup becomes current inside showPopup, so the cast assumes id 23 is
+                // The popup becomes current inside openDialog, so the cast assumes id 23 is
                 // ActivationScreen.
                 popup.levelId = levelId;
             }
@@ -161,7 +159,7 @@ public final class LevelSelectScreen extends Core.Screen {
         this.focusImages = null;
         this.openImage = null;
         this.titleImage = null;
-        this.levelFlags = null;
+        this.levelScores = null;
     }
 
     public final void layoutButtons() {
@@ -182,7 +180,7 @@ public final class LevelSelectScreen extends Core.Screen {
             int rowY = this.scroller.getScreenY();
             int topLimit = this.gridTop - 50;
             int bottomLimit = this.gridTop + this.gridHeight;
-            // Despite its name this counts rows, and it is compared with maxLevel, not a level
+            // It counts rows, yet it is compared with maxLevel, not a level
             // number.
             int rowNumber = 1;
 
@@ -228,7 +226,7 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
     public final void onKeyPressed(int keyCode) {
-        // Keys arriving before onShow finishes are dropped.
+        // Keys arriving before load finishes are dropped.
         if (!this.ready) {
             return;
         }
@@ -246,16 +244,14 @@ public final class LevelSelectScreen extends Core.Screen {
             if (this.selRow >= this.totalRows) {
                 this.selRow = this.totalRows - 1;
             }
-            int v_2 = this.selRow * 50;
-            int level;
             // Moving down onto a short last row pulls the column back to that row's last level.
-            if ((level = 1 + this.selRow * this.columns + this.selCol) > RaceScreen.maxLevel){ // clamp to the last level's column
+            if (1 + this.selRow * this.columns + this.selCol > RaceScreen.maxLevel){ // clamp to the last level's column
                 // With 3 columns, 4 rows and 10 levels this is 3 - 1 - 2 = 0.
                 this.selCol = this.columns - 1 -
                     (this.columns * this.totalRows - RaceScreen.maxLevel);
             }
 
-            this.scroller.scrollToCenter(this.scroller.getScreenX(), v_2);
+            this.scroller.scrollToCenter(this.scroller.getScreenX(), this.selRow * 50);
             break;
         case 14:
             --this.selCol;
@@ -269,8 +265,7 @@ public final class LevelSelectScreen extends Core.Screen {
                 }
             }
 
-            v_2 = this.selRow * 50;
-            this.scroller.scrollToCenter(this.scroller.getScreenX(), v_2);
+            this.scroller.scrollToCenter(this.scroller.getScreenX(), this.selRow * 50);
             break;
         case 15:
             // Moving right past the end of a row wraps to the first column of the next row.
@@ -287,8 +282,7 @@ public final class LevelSelectScreen extends Core.Screen {
                     this.selCol = right;
                 }
             }
-            v_2 = this.selRow * 50;
-            this.scroller.scrollToCenter(this.scroller.getScreenX(), v_2);
+            this.scroller.scrollToCenter(this.scroller.getScreenX(), this.selRow * 50);
             break;
         case 18:
             this.selectLevel(1 + this.selRow * this.columns + this.selCol);

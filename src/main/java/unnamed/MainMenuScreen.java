@@ -36,7 +36,7 @@ public final class MainMenuScreen extends Core.Screen {
 
     public final void load() {
         try {
-            // Images are loaded once per show cycle; onHide nulls them so the next onShow reloads.
+            // Images are loaded once per show cycle; release nulls them so the next load reloads.
             if (this.background == null || this.focusImages == null) {
                 this.background = Image.createImage("/bgingame.png");
                 this.soundOnImage = Image.createImage("/on.png");
@@ -66,7 +66,7 @@ public final class MainMenuScreen extends Core.Screen {
     }
 
     public final void release() {
-        // focusImages becomes null here, so update must not run after onHide or its length check
+        // focusImages becomes null here, so update must not run after release or its length check
         // fails.
         this.background = null;
         this.soundOnImage = null;

@@ -61,16 +61,16 @@ public final class RaceScreen extends Screen {
 		}
 	}
 
-	public RaceScreen(int selectedIndex, int levelChoice) {
+	public RaceScreen(int screenId, int levelChoice) {
 		messageStartY = GameCanvas.screenHeight / 2 - 16;
 		checkButton = null;
 		cancelButton = null;
 		messageTimer = 0;
 		active = true;
 		forcedLevel = levelChoice;
-		// Indexes 24 and 6 resume; any other value starts fresh. A positive levelChoice later
+		// Screen ids 24 and 6 resume; any other value starts fresh. A positive levelChoice later
 		// overrides the loaded level.
-		if (selectedIndex == 24 || selectedIndex == 6) {
+		if (screenId == 24 || screenId == 6) {
 			freshStart = false;
 		} else {
 			freshStart = true;
@@ -102,7 +102,7 @@ public final class RaceScreen extends Screen {
 			levelScores[i] = 0;
 		}
 		// Images and the status label load once; a failed load leaves the later ones null, and
-		// render draws them unguarded.
+		// paint draws them unguarded.
 		if (inIcon == null) {
 			try {
 				inIcon = Image.createImage("/in.png");
@@ -300,7 +300,7 @@ public final class RaceScreen extends Screen {
 			active = true;
 		}
 		if (KeyState.isPressed(20)) {
-			// The prompt test uses fuelHeight == 0 here but <= 0 in render, so a negative gauge
+			// The prompt test uses fuelHeight == 0 here but <= 0 in paint, so a negative gauge
 			// shows the prompt without accepting this key.
 			if (active && world != null && ((!world.gameOver && GameScreen.fuelHeight == 0 && world.spareFuel <= 0) || world.gameOver)) {
 				if (!world.gameOver && GameScreen.fuelHeight == 0 && world.spareFuel <= 0) {
@@ -337,7 +337,7 @@ public final class RaceScreen extends Screen {
 			world.release();
 			saveGame();
 			changeScreen((short) 12);
-			// setResult is called on the screen just switched to, so switchScreen must run first
+			// setResult is called on the screen just switched to, so changeScreen must run first
 			// and must install a ResultScreen for id 12.
 			if (RaceScreen.gameOver) {
 				((ResultScreen) GameCanvas.screenManager.currentScreen).setResult(0, RaceScreen.score);
@@ -420,8 +420,8 @@ public final class RaceScreen extends Screen {
 	}
 
 	/**
-	 * Record layout: reset flag, 7 top scores, maxLevel+1 level scores, then the level (1 when
-	 * reset). Example: 1 + 28 + 52 + 4 = 85 bytes.
+	 * Record layout: reset flag, 7 top scores, maxLevel+1 level scores, the highest unlocked level
+	 * (kept as it is), then the level (1 when reset) at offset 1 + 28 + 52 + 4 = 85.
 	 */
 	public final void saveGame() {
 		SaveData data = GameCanvas.screenManager.saveData;
@@ -430,13 +430,12 @@ public final class RaceScreen extends Screen {
 		// A finished, lost or untouched game is saved as reset so the next resume starts at level
 		// 1.
 		boolean reset = finished || RaceScreen.gameOver || (level == 1 && RaceScreen.score == 0);
-		boolean resetFlag = reset;
 		if (reset) {
 			for (int i = 0; i < levelScores.length; ++i) {
 				levelScores[i] = 0;
 			}
 		}
-		data.writeBoolean(resetFlag);
+		data.writeBoolean(reset);
 		++size;
 		for (int i = 0; i < topScores.length; ++i) {
 			data.writeInt(topScores[i]);
@@ -448,7 +447,7 @@ public final class RaceScreen extends Screen {
 		}
 		size += 4;
 		data.seek(size, (byte) 7);
-		data.writeInt(resetFlag ? 1 : level);
+		data.writeInt(reset ? 1 : level);
 		data.close();
 	}
 
@@ -456,7 +455,7 @@ public final class RaceScreen extends Screen {
 	 * Reads fields in the order saveGame writes them; a fresh start discards the saved level and
 	 * marks the record reset.
 	 */
-	private void loadGame(boolean flag) {
+	private void loadGame(boolean startFresh) {
 		SaveData data = GameCanvas.screenManager.saveData;
 		if (data.open(false)) {
 			data.readBoolean();
@@ -467,7 +466,7 @@ public final class RaceScreen extends Screen {
 				levelScores[i] = data.readInt();
 			}
 			data.readInt();
-			if (flag) {
+			if (startFresh) {
 				level = 1;
 				data.writeBoolean(true);
 				data.close();
