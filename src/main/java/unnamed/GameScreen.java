@@ -27,10 +27,10 @@ public final class GameScreen extends Core.Screen {
      * With a 240-wide screen this is -(480 - 240) = -240.
      */
     public int minScrollX;
-    public boolean finished = false;
+    public boolean turning = false;
     public boolean gameOver;
 
-    private int actionTick = 0;
+    private int secondTick = 0;
 
     public RacerCar player;
 
@@ -95,7 +95,7 @@ public final class GameScreen extends Core.Screen {
 
     private int readyDelay;
     private int countdownTick;
-    private int carDamageTick;
+    private int drivingSeconds;
     private int crashTick;
 
 
@@ -164,7 +164,7 @@ public final class GameScreen extends Core.Screen {
         this.readyDelay = 30;
         this.fuelNoticeShown = false;
         this.timeNoticeShown = false;
-        this.carDamageTick = 0;
+        this.drivingSeconds = 0;
         if (RaceScreen.level < 8){
             // Level 1 gives 70000 and level 7 gives 10000. From level 8 the formula restarts at
             // 9000, so level 12 gives 5000.
@@ -206,7 +206,7 @@ public final class GameScreen extends Core.Screen {
         // The countdown starts at image index 2, which is 3.png.
         this.countdownStep = 2;
         this.running = false;
-        this.finished = false;
+        this.turning = false;
         this.spareFuel = 0;
         this.spareItems = 0;
         this.noticeTimer = 0;
@@ -330,9 +330,9 @@ public final class GameScreen extends Core.Screen {
             }
         }
 
-        // Roadside scenery; once finished only the side matching the road direction is drawn
+        // Roadside scenery; while turning only the side matching the road direction is drawn
         if (this.scenery != null) {
-            if (!RaceScreen.world.finished) {
+            if (!RaceScreen.world.turning) {
                 if (scenery.rightMoverCount == 2) {
                     scenery.rightMovers[0].draw(g);
                     scenery.rightMovers[1].draw(g);
@@ -379,7 +379,7 @@ public final class GameScreen extends Core.Screen {
                 Item item = this.pickup;
                 // The pickup is hidden while the tank is empty. Anchor 33 is BOTTOM|HCENTER.
                 if (item.active && RaceScreen.world.spareFuel >= 0 && fuelHeight > 0) {
-                    if (!RaceScreen.world.finished) {
+                    if (!RaceScreen.world.turning) {
                         g.drawImage(item.images[item.kind][item.frame], item.x + offsetX, item.y + offsetY, 33);
                     } else if (RaceScreen.world.road.direction == 1) {
                         // After the finish the pickup is shown only on the side that matches the
@@ -589,10 +589,10 @@ public final class GameScreen extends Core.Screen {
      * The test is inclusive, so boxes that only touch at an edge also count as overlapping.
      * Argument order does not change the result.
      */
-    public static final boolean intersects(int attackX, int attackY, int attackW, int attackH, int defX, int defY, int defW,
-            int defH) {
+    public static final boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2,
+            int h2) {
         // True when the two boxes overlap
-        if (defY + defH >= attackY && defY <= attackY + attackH && defX + defW >= attackX && defX <= attackX + attackW) {
+        if (y2 + h2 >= y1 && y2 <= y1 + h1 && x2 + w2 >= x1 && x2 <= x1 + w1) {
             return true;
         }
         return false;
@@ -639,7 +639,7 @@ public final class GameScreen extends Core.Screen {
 
     /**
      * Runs one game tick. First readyDelay counts down the intro notice, then the 3-2-1 countdown
-     * runs, then live play. A frozen car waits until speedBoost runs out and then resets in place.
+     * runs, then live play. A frozen car waits until recoverySeconds runs out and then resets in place.
      */
     public final void update() {
         if (ready) {
@@ -667,30 +667,30 @@ public final class GameScreen extends Core.Screen {
                         road.difficulty = 0;
                     }
                 }
-                actionTick++;
+                secondTick++;
                 // 20 ticks make one game second. The clock, the crash recovery counter and the
                 // distance counter all advance on this beat.
-                if (actionTick >= 20) {
-                    System.out.println(">>>>>>" + actionTick);
-                    actionTick = 0;
+                if (secondTick >= 20) {
+                    System.out.println(">>>>>>" + secondTick);
+                    secondTick = 0;
                     if (this.timeLeft > 0) {
                         this.timeLeft--;
                     }
                     if (this.player != null) {
-                        if (this.player.speedBoost > 0) {
-                            this.player.speedBoost--;
+                        if (this.player.recoverySeconds > 0) {
+                            this.player.recoverySeconds--;
                         }
                         // A second counts toward progress only while driving undamaged with fuel.
                         if (!player.crashed && spareFuel >= 0 && fuelHeight > 0){
-                            carDamageTick++;
+                            drivingSeconds++;
                         }
                     }
                 }
                 // Every 5 driving seconds lower the remaining difficulty by one. The round is won
                 // when it reaches 0.
-                if (carDamageTick == 5 && road != null){
+                if (drivingSeconds == 5 && road != null){
                     road.difficulty--;
-                    carDamageTick = 0;
+                    drivingSeconds = 0;
                 }
 
                 // Round won: award the level's score once
@@ -997,9 +997,9 @@ public final class GameScreen extends Core.Screen {
                                             RaceScreen.world.player.collisionState = vehicle.kind;
                                             RaceScreen.world.player.itemType = vehicle.obstacleType;
                                             // A crash costs 3 seconds. It also freezes the car for
-                                            // 2 to 4 game seconds through speedBoost, which counts
+                                            // 2 to 4 game seconds through recoverySeconds, which counts
                                             // down once per game second.
-                                            RaceScreen.world.player.speedBoost = vehicle.random.nextInt(3) + 2;
+                                            RaceScreen.world.player.recoverySeconds = vehicle.random.nextInt(3) + 2;
                                             RaceScreen.world.timeLeft -= 3;
                                         }
                                     }
@@ -1059,7 +1059,7 @@ public final class GameScreen extends Core.Screen {
                                 // level 1 spawnDelay is 6..10, so the wait is 30..50 ticks. From
                                 // level 7 spawnDelay can be 0 or below, so one spawns on the next
                                 // inactive tick.
-                                if (pickup.spawnCount / 5 >= pickup.spawnDelay && !RaceScreen.world.finished) {
+                                if (pickup.spawnCount / 5 >= pickup.spawnDelay && !RaceScreen.world.turning) {
                                     this.pickup.spawnCount = 0;
                                     this.pickup.spawnDelay = GameConstants.random.nextInt(5) + (7 - RaceScreen.level);
                                     this.pickup.active = true;
@@ -1136,7 +1136,7 @@ public final class GameScreen extends Core.Screen {
                                 // of 1 or 2 is placed only before the finish.
                                 if ((scenery.leftMoverCount == 2 && scenery.leftMovers[1].y > 290
                                         || scenery.leftMoverCount == 1 && scenery.leftMovers[0].y > 290)
-                                        && !RaceScreen.world.finished) {
+                                        && !RaceScreen.world.turning) {
                                     scenery.leftMoverCount = GameConstants.random.nextInt(2) + 1;
                                     if (scenery.leftMoverCount == 1) {
                                         scenery.leftMovers[0].place(217, 230, 0);
@@ -1153,7 +1153,7 @@ public final class GameScreen extends Core.Screen {
                                 }
                                 if ((scenery.rightMoverCount == 2 && scenery.rightMovers[1].y > 290
                                         || scenery.rightMoverCount == 1 && scenery.rightMovers[0].y > 290)
-                                        && !RaceScreen.world.finished) {
+                                        && !RaceScreen.world.turning) {
                                     scenery.rightMoverCount = GameConstants.random.nextInt(2) + 1;
                                     if (scenery.rightMoverCount == 1) {
                                         scenery.rightMovers[0].place(270, 230, 0);
@@ -1190,7 +1190,7 @@ public final class GameScreen extends Core.Screen {
                             return;
                         }
                     }
-                } else if (this.player != null && this.player.speedBoost <= 0) {
+                } else if (this.player != null && this.player.recoverySeconds <= 0) {
                     this.player.posX = 240;
                     this.player.posY = 290;
                     this.frozen = false;

@@ -202,7 +202,7 @@ public final class Obstacle {
 			}
 			// idleTicks/5 means each unit of nextLaunchTicks is five ticks; a level above 7 can
 			// make the wait zero or negative, launching as soon as allowed.
-			if (idleTicks / 5 >= nextLaunchTicks && !RaceScreen.world.finished && !locked) {
+			if (idleTicks / 5 >= nextLaunchTicks && !RaceScreen.world.turning && !locked) {
 				passed = false;
 				idleTicks = 0;
 				nextLaunchTicks = GameConstants.random.nextInt(5)

@@ -22,7 +22,7 @@ public final class RacerCar extends Screen {
 	public int lane = 0;
 	public int posX, posY;
 	public boolean crashed = false;
-	public int collisionState, itemType, speedBoost;
+	public int collisionState, itemType, recoverySeconds;
 	public boolean slowed;
 	private int messageY = GameCanvas.screenHeight / 2 - 7;
 	public int laneTimer, messageTimer;
@@ -46,7 +46,7 @@ public final class RacerCar extends Screen {
 			}
 			itemType = -1;
 			collisionState = -1;
-			speedBoost = 0;
+			recoverySeconds = 0;
 			crashFrame = 0;
 			moveFrame = 0;
 			lane = 0;
@@ -79,7 +79,7 @@ public final class RacerCar extends Screen {
 			}
 		}
 		frameTick++;
-		if (!RaceScreen.world.finished) {
+		if (!RaceScreen.world.turning) {
 			if (lane == 1) {
 				// While the view is scrolled, the edge sits at 170; unscrolled, it sits at 130,
 				// and the view scrolls back toward 0.
@@ -147,11 +147,11 @@ public final class RacerCar extends Screen {
 			if (crashed && crashFrame > 0) {
 				RaceScreen.world.frozen = true;
 				if (collisionState == -1) {
-					RaceScreen.world.player.speedBoost = random.nextInt(3) + 2;
+					RaceScreen.world.player.recoverySeconds = random.nextInt(3) + 2;
 					RaceScreen.world.timeLeft -= 3;
 				}
 				if (collisionState == 0 && itemType == 5 && RaceScreen.world.spareItems > 0) {
-					RaceScreen.world.player.speedBoost = 1;
+					RaceScreen.world.player.recoverySeconds = 1;
 					--RaceScreen.world.spareItems;
 					message = "D\u00F9ng s\u1EEDa ch\u1EEFa";
 					messageTimer = 20;
@@ -160,7 +160,7 @@ public final class RacerCar extends Screen {
 				}
 			}
 		} else {
-			// Once the world is finished, the direction comes from car.direction instead of from lane.
+			// While the road turns, the direction comes from road.direction instead of from lane.
 			if (RaceScreen.world.road.direction == 1) {
 				if (lane == 0 || lane == 1) {
 					if (GameScreen.offsetX != 0) {
@@ -270,11 +270,11 @@ public final class RacerCar extends Screen {
 			if (crashed && crashFrame > 0) {
 				RaceScreen.world.frozen = true;
 				if (collisionState == -1) {
-					RaceScreen.world.player.speedBoost = random.nextInt(3) + 2;
+					RaceScreen.world.player.recoverySeconds = random.nextInt(3) + 2;
 					RaceScreen.world.timeLeft -= 3;
 				}
 				if (collisionState == 0 && itemType == 5 && RaceScreen.world.spareItems > 0) {
-					RaceScreen.world.player.speedBoost = 1;
+					RaceScreen.world.player.recoverySeconds = 1;
 					RaceScreen.world.spareItems--;
 					message = "D\u00F9ng s\u1eeda ch\u1eefa";
 					messageTimer = 20;

@@ -136,12 +136,12 @@ public final class RoadBackground {
 			}
 		}
 		++this.subTick;
-		if (!RaceScreen.world.finished) {
+		if (!RaceScreen.world.turning) {
 			// A transition waits while a road event is active, so the timer keeps counting past
 			// 300 until the event ends.
 			if (this.timer > 300 && !RaceScreen.world.pickup.active) {
 				this.timer = 0;
-				RaceScreen.world.finished = true;
+				RaceScreen.world.turning = true;
 				// Direction is 0 or 1 for this transition.
 				this.direction = this.random.nextInt(2);
 				if (RaceScreen.world.player != null) {
@@ -197,7 +197,7 @@ public final class RoadBackground {
 					this.pauseCounter = 0;
 					this.timer = 0;
 					this.scrollOffset = 0;
-					RaceScreen.world.finished = false;
+					RaceScreen.world.turning = false;
 					this.scrollingUp = true;
 				}
 			}

@@ -193,7 +193,7 @@ public final class ShopScreen extends Screen{
 						RaceScreen.world.gameOver = false;
 					}else if(this.selectedIndex == 1){
 						if(RaceScreen.world.player != null && RaceScreen.world.player.collisionState==0 && RaceScreen.world.player.itemType ==5 && RaceScreen.world.frozen){
-							RaceScreen.world.player.speedBoost = 1;						
+							RaceScreen.world.player.recoverySeconds = 1;						
 						}else{
 							RaceScreen.world.spareItems++;
 						}					

@@ -126,7 +126,7 @@ public class RaceRulesTest {
 		assertTrue(car.hit);
 		assertTrue(w.player.crashed);
 		assertEquals(time - 3, w.timeLeft);
-		assertTrue(w.player.speedBoost >= 2 && w.player.speedBoost <= 4);
+		assertTrue(w.player.recoverySeconds >= 2 && w.player.recoverySeconds <= 4);
 
 		w = playing();
 		w.spareItems = 1;
@@ -136,7 +136,7 @@ public class RaceRulesTest {
 		w.player.itemType = 5;
 		w.player.update();
 		assertTrue(w.frozen);
-		assertEquals("the kit repairs in one second", 1, w.player.speedBoost);
+		assertEquals("the kit repairs in one second", 1, w.player.recoverySeconds);
 		assertEquals(0, w.spareItems);
 	}
 
