@@ -775,7 +775,7 @@ public final class GameScreen extends Core.Screen {
                             this.fuelOffset = fuelImage.getHeight();
                         }
                     }
-                    // Xupw ly khi nhien lieu can
+                    // Xu ly khi nhien lieu can
                     if (this.fuelHeight <= 0) {
                         this.fuelHeight = 0;
                         this.fuelOffset = fuelImage.getHeight();

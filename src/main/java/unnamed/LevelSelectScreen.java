@@ -312,12 +312,12 @@ public final class LevelSelectScreen extends Core.Screen {
             }
 
             if (x >= this.gridLeft && x <= this.gridLeft + this.gridWidth && y >= this.gridTop && y <= this.gridTop + this.gridHeight) {
-                int gridX = (x - this.gridLeft) / 57;
+                int col = (x - this.gridLeft) / 57;
                 // Screen y is turned into content row by removing the scroll position.
-                int gridY = (y - this.gridTop - this.scroller.getScreenY() + this.scroller.getViewY()) / 50;
+                int row = (y - this.gridTop - this.scroller.getScreenY() + this.scroller.getViewY()) / 50;
                 int cellTop;
                 // A partly hidden tapped row is scrolled into full view before selecting it.
-                if ((cellTop = this.gridTop + gridY * 50 + this.scroller.getCurrentY()) < this.gridTop) {
+                if ((cellTop = this.gridTop + row * 50 + this.scroller.getCurrentY()) < this.gridTop) {
                     y += this.gridTop - cellTop;
                     this.scroller.onTouchMove(x, y);
                 } else if (cellTop + 50 > this.gridTop + this.gridHeight) {
@@ -325,15 +325,15 @@ public final class LevelSelectScreen extends Core.Screen {
                     this.scroller.onTouchMove(x, y);
                 }
 
-                int level = 1 + gridY * this.columns + gridX;
+                int level = 1 + row * this.columns + col;
                 // A second tap on the selected cell opens the level; the first tap only selects
                 // it.
-                if (gridX == this.selCol && gridY == this.selRow) {
+                if (col == this.selCol && row == this.selRow) {
                     this.selectLevel(level);
                 } else {
-                    this.selRow = gridY < this.totalRows ? gridY : this.totalRows - 1;
+                    this.selRow = row < this.totalRows ? row : this.totalRows - 1;
                     if (level <= RaceScreen.maxLevel) {
-                        this.selCol = gridX;
+                        this.selCol = col;
                     } else {
                         // A tap beyond the last level snaps to the last level's column on that
                         // row.

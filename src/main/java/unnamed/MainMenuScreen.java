@@ -111,26 +111,26 @@ public final class MainMenuScreen extends Core.Screen {
         this.menuTop = Core.GameCanvas.screenHeight / 2 - this.menuNames.length * (this.itemSpacing - 1) / 2;
     }
 
-    public final void paint(Graphics v) {
+    public final void paint(Graphics g) {
         if (Core.GameCanvas.rotated) {
-            v.setColor(0);
-            v.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-            drawText(v, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 16711680);
+            g.setColor(0);
+            g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
+            drawText(g, "Game kh\u00f4ng h\u1ed7 tr\u1ee3 xoay m\u00e0n h\u00ecnh", Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 2, 16711680);
         } else {
-            v.drawImage(this.background, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 3);
+            g.drawImage(this.background, Core.GameCanvas.screenWidth >> 1, Core.GameCanvas.screenHeight >> 1, 3);
             //draws menu items
             for(int i = 0; i < this.menuNames.length; ++i) {
-                v.drawImage(this.menuImages[i], Core.GameCanvas.screenWidth >> 1, this.menuTop + menuOffsets[i], Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(this.menuImages[i], Core.GameCanvas.screenWidth >> 1, this.menuTop + menuOffsets[i], Graphics.TOP | Graphics.HCENTER);
             }
             if (!sound.isOn()) {
             //draws sound off
-                v.drawImage(soundOffImage, (Core.GameCanvas.screenWidth >> 1) + 45, 15 + menuTop +menuOffsets[1]+ menuImages[1].getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(soundOffImage, (Core.GameCanvas.screenWidth >> 1) + 45, 15 + menuTop +menuOffsets[1]+ menuImages[1].getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
             } else {
             //draws sound on
-                v.drawImage(soundOnImage, (Core.GameCanvas.screenWidth >> 1) + 45, 15 + menuTop +menuOffsets[1]+ menuImages[1].getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(soundOnImage, (Core.GameCanvas.screenWidth >> 1) + 45, 15 + menuTop +menuOffsets[1]+ menuImages[1].getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
             }
             //draw current focus
-            v.drawImage(this.focusImages[this.focusIndex], this.menuLeft - 15, this.menuTop + menuOffsets[this.selectedIndex] + 10, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(this.focusImages[this.focusIndex], this.menuLeft - 15, this.menuTop + menuOffsets[this.selectedIndex] + 10, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -77,8 +77,8 @@ public final class Obstacle {
 			kind = GameConstants.random.nextInt(2);
 		else
 			kind = 1;
-		// While the vehicle turns, the path is taken from the half opposite its lane: lane under 4
-		// gets 3-5, otherwise 0-2.
+		// While a pickup is on the road, the path is taken from the half opposite the pickup's
+		// path: a pickup path under 4 gives 3-5, otherwise 0-2.
 		if (RaceScreen.world.pickup != null && RaceScreen.world.pickup.active) {
 			if (RaceScreen.world.pickup.speedIndex < 4)
 				trajectoryIndex = GameConstants.random.nextInt(3) + 3;

@@ -178,10 +178,10 @@ public final class RaceScreen extends Screen {
 	 * Zones 0 and 2 are soft keys handled by onSoftKey; only the side zones set steering, 5 for
 	 * left and 6 for right.
 	 */
-	public final void onPointerPressed(int keyCode, int x, int y) {
-		if (keyCode == 0 || keyCode == 2) return;
+	public final void onPointerPressed(int zone, int x, int y) {
+		if (zone == 0 || zone == 2) return;
 		touchHeld = true;
-		switch (keyCode) {
+		switch (zone) {
 			case 6:
 				leftHeld = false;
 				break;
@@ -199,8 +199,8 @@ public final class RaceScreen extends Screen {
 	 * Soft keys are turned into key codes 19 and 20 so update handles touch and keypad the same
 	 * way.
 	 */
-	public final void onSoftKey(int keyCode, int x, int y) {
-		switch (keyCode) {
+	public final void onSoftKey(int zone, int x, int y) {
+		switch (zone) {
 			case 0:
 				KeyState.press(19);
 				return;

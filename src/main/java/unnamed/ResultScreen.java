@@ -103,8 +103,8 @@ public final class ResultScreen extends Core.Screen {
 			this.menu.setImages(this.saveButton, null, this.turnButton);
 			this.menu.setActions(new SaveListener(this), new StartGameAction(this));
 			this.onResize();
-		} catch (IOException ex2) {
-			ex2.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
 		}
 	}
 

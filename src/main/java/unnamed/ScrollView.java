@@ -180,25 +180,25 @@ public class ScrollView
 
   
   /**
-   * Adjusts targetY so the span from upperRelativeTo to upperRelativeTo + deltaBeyond is inside
+   * Adjusts targetY so the span from spanTop to spanTop + spanHeight is inside
    * the view; if the span reaches the end of the content, the listener is called.
    */
-  public void scrollWithBounds(int upperRelativeTo, int deltaBeyond) {
+  public void scrollWithBounds(int spanTop, int spanHeight) {
     if(contentHeight > viewHeight) {
       int overTop;
-      if((overTop = -targetY - upperRelativeTo) > 0) {
+      if((overTop = -targetY - spanTop) > 0) {
         targetY += overTop;
 
       
       }
       else {
         int overBottom;
-        if((overBottom = upperRelativeTo + deltaBeyond - (viewHeight - targetY)) > 0) {
+        if((overBottom = spanTop + spanHeight - (viewHeight - targetY)) > 0) {
           targetY -= overBottom;
         }
       } 
     }
-    if(!isExpanding && listener != null && upperRelativeTo + deltaBeyond >= contentHeight) {
+    if(!isExpanding && listener != null && spanTop + spanHeight >= contentHeight) {
       listener.execute();
     }
   }
