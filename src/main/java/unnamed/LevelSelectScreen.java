@@ -98,7 +98,7 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
     private final void selectLevel(int levelId) {
-        // Any level up to maxUnlocked starts directly through the loading this.
+        // Any level up to maxUnlocked starts directly through the loading screen.
         if (levelId <= this.maxUnlocked) {
             changeScreen((short)14);
             ((LoadingScreen2)Core.GameCanvas.screenManager.currentScreen).startTransitionWithArg((short)24, levelId);
